@@ -1,0 +1,26 @@
+package access.control;
+
+public class TextPair {
+    private String first;
+    private String second;
+    private String third;
+    private String fourth;
+
+    /**
+     * All four fields start as "", and every setter turns null into "", so these fields are never
+     * null.
+     */
+    public TextPair() {
+        super();
+        this.first = "";
+        this.second = "";
+        this.third = "";
+        this.fourth = "";
+    }
+
+    public void setFirst(String value) { fourth = (value != null ? value : ""); }
+    public void setThird(String value) { third = (value != null ? value : ""); }
+    public void setSecond(String value) { first = (value != null ? value : ""); }
+    public void setFourth(String value) { second = (value != null ? value : ""); }
+
+}

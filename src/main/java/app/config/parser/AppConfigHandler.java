@@ -1,0 +1,1689 @@
+package app.config.parser;
+
+import app.builder.AppBuilderType;
+import app.builder.AppConfig;
+import app.builder.AppSettings;
+
+import app.evlalin.TextRole;
+import app.evlalin.EvlaLin;
+
+import access.control.AccessConfig;
+import access.control.AnalyticsService;
+import access.control.AbstractBlockList;
+import access.control.DeviceAccessMode;
+import access.control.DeviceInfo;
+import access.control.DownloadMode;
+import access.control.Edge;
+import access.control.EnabledOption;
+import access.control.ExpiryType;
+import access.control.FilterList;
+import access.control.InstallLocation;
+import access.control.ItemSpec;
+import access.control.LanguageEntry;
+import access.control.LocalizedStrings;
+import access.control.ModeType;
+import access.control.Orientation;
+import access.control.PageSegment;
+import access.control.ResizingMode;
+import access.control.ResourceMetadata;
+import access.control.SearchQuery;
+import access.control.SegmentList;
+import access.control.ServiceConfig;
+import access.control.SettingsCollection;
+import access.control.SourceType;
+import access.control.StorageLocation;
+import access.control.StorageLocation2;
+import access.control.TabSettings;
+import access.control.TextDirection;
+import access.control.TextPair;
+import access.control.TextScope;
+import access.control.TranslationEntry;
+import access.control.TranslationList;
+import access.control.ViewportConfig;
+import access.control.ZoomMode;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.xml.sax.Attributes;
+
+import app.colors.ColorItem;
+import app.colors.ColorSet;
+import app.colors.ColorTheme;
+import app.colors.ColorEntry;
+
+import app.deeplink.DeepLinking;
+import app.deeplink.UriType;
+
+import app.fonts.FontEntry;
+
+import app.keyboard.KeyboardLayout;
+import app.keyboard.KeyboardSpaceType;
+import app.keyboard.LexicalModel;
+
+import app.menu.MenuItem;
+import app.menu.MenuItemList;
+import app.menu.MenuItemType;
+
+import app.styles.ComponentType;
+import app.styles.UiManager;
+import app.styles.UiPanel;
+import app.styles.UiPanelEntry;
+
+import app.users.UserDetail;
+
+import app.util.AnalyticsReport;
+import app.util.DateHelper;
+import app.util.StringHelper;
+
+import app.video.ViewportBuilder;
+import app.video.ViewportExtras;
+import app.video.ViewportPosition;
+import app.video.ViewportAnnotation;
+
+import app.xml.BaseHandler;
+
+/**
+ * Abstract handler that builds an AppConfig from the element stream passed on by BaseHandler.
+ * Subclasses may override the protected hooks, such as addFontIfEnabled, createChangeSet,
+ * getColorSet, getImageSet, getStyleSet and createStyle.
+ */
+public abstract class AppConfigHandler extends BaseHandler {
+
+    /**
+     * Insertion position for interface writing systems. It is reset to 0 at each
+     * interface-languages start.
+     */
+    private int nextIndex;
+    private List featureNames;
+    private AppConfig config;
+    private String appVersion="";
+
+    /**
+     * These fields hold the element currently open and are null outside it. Each is cleared by its
+     * end tag.
+     */
+    protected ServiceConfig analyticsProvider = null;
+    private ItemSpec audioSource = null;
+    private PageSegment borderImage=null;
+    private SearchQuery changeSet = null;
+    private FilterList changesType=null;
+    private ColorSet colorSet = null;
+    private ColorEntry colorValue=null;
+    private DeviceInfo device = null;
+    private FontEntry font=null;
+    private ViewportConfig imageSize=null;
+    private SegmentList imageSet=null;
+    private KeyboardLayout keyboardLayout=null;
+    private LexicalModel lexicalModel=null;
+    private MenuItem menuItem=null;
+    private MenuItemList menuItems=null;
+    private UiPanel style=null;
+    private UiManager styles=null;
+    private ViewportBuilder video=null;
+    private LanguageEntry translationMapping=null;
+    private UserDetail description= null;
+    private String format= null;
+
+    /**
+     * The translation entry that the next translation or app-name end tag fills in.
+     */
+    protected TranslationEntry appNameValue=null;
+
+    /**
+     * The list that translation start tags add to when no translation mapping is open.
+     */
+    protected TranslationList currentText = null;
+    protected EvlaLin evlaLin =null;
+
+    protected String lang= "";
+
+    /**
+     * Moves two registry entries to their new keys when present. Devices that need login (REGISTER
+     * or CODE_REQUIRED) get the TOP_LEVEL users database path only when no path is set. An
+     * existing path is never overwritten.
+     */
+    private void applyAccessDefaults() {
+        AccessConfig audioSettings = this.getSettings().getAudioSettings();
+        LocalizedStrings registry = audioSettings.getRegistry();
+        LanguageEntry signInTitle = registry.findLanguage("Access_Generate_Title");
+        if (signInTitle != null) {
+            signInTitle.setName("Access_Add_User_Title");
+        }
+        LanguageEntry signInInfo = registry.findLanguage("Access_Generate_Info");
+        if (signInInfo != null) {
+            signInInfo.setName("Access_Add_User_Message_Top");
+        }
+        boolean needsLogin = audioSettings.getDeviceMode()== DeviceAccessMode.REGISTER ||
+                audioSettings.getDeviceMode()== DeviceAccessMode.CODE_REQUIRED;
+        boolean missingDatabasePath = !audioSettings.getSettings().hasEntry("users-database-path");
+        if (needsLogin && missingDatabasePath) {
+            audioSettings.getSettings().putString("users-database-path", StorageLocation2.TOP_LEVEL.getValue());
+        }
+
+    }
+
+    /**
+     * A provider is added only when the type is non-empty and resolves to a service. Name and id
+     * may be null.
+     */
+    private void readAnalyticsProvider(Attributes attrs) {
+        String id = attrs.getValue("id");
+        String providerType =  attrs.getValue("type");
+        String name = attrs.getValue("name");
+        if (StringHelper.isNotEmpty(providerType)) {
+            AnalyticsService service = AnalyticsService.fromString(providerType);
+            if (service != null) {
+                this.analyticsProvider = this.config.getProject().getSettingsMap().getProviders().addProvider(service);
+                this.analyticsProvider.setName(name);
+                this.analyticsProvider.setId(id);
+            }
+        }
+    }
+
+    /**
+     * Without an id, a new enabled source is always added. With an id, an existing source is
+     * reused, and "default" changes enabled only when present. The label is "Source " plus the
+     * source count after the step. The third source added gets "Source 3", and a later name
+     * element replaces it.
+     */
+    private void readAudioSource(Attributes attrs) {
+
+        String id = attrs.getValue("id");
+        String sourceType =  attrs.getValue("type");
+        String enabled = attrs.getValue("default");
+        if (StringHelper.isNotEmpty(sourceType)) {
+            SourceType sourceKind = SourceType.fromString(sourceType);
+            if (StringHelper.isEmpty(id)) {
+                this.audioSource = this.config.getProject().getLayoutOptions().addSource(sourceKind);
+                this.audioSource.setEnabled(true);
+            } else {
+                this.audioSource = this.config.getProject().getLayoutOptions().findOrAddSource(id);
+                this.audioSource.setSourceType(sourceKind);
+                if (StringHelper.isNotEmpty(enabled)) {
+                    this.audioSource.setEnabled(Boolean.parseBoolean(enabled));
+                }
+            }
+            if (this.audioSource != null) {
+                this.audioSource.setLabel("Source " + this.config.getProject().getLayoutOptions().size());
+                // Download and FCBH sources start with DOWNLOAD as their only flag. An
+                // access-methods child may replace this.
+                if (sourceKind == SourceType.DOWNLOAD || sourceKind == SourceType.FCBH) {
+                    this.audioSource.getFlags().clear();
+                    this.audioSource.getFlags().add(DownloadMode.DOWNLOAD);
+                }
+            }
+        }
+    }
+
+    /**
+     * Width and height are applied only as a pair and parsed with Integer.parseInt, which throws
+     * NumberFormatException on non-numeric text. resizing-width is read only for CUSTOM_RESIZING
+     * and is stored through setRotation.
+     */
+    private void readImage(Attributes attrs) {
+        this.imageSize = this.getImageSize();
+        if (this.imageSize != null) {
+            String width = attrs.getValue("width");
+            String height = attrs.getValue("height");
+            String zoom = attrs.getValue("zoom");
+            if ((width != null) && (height != null)) {
+                this.imageSize.setWidth(Integer.parseInt(width));
+                this.imageSize.setHeight(Integer.parseInt(height));
+            }
+            if (zoom != null) {
+                ZoomMode zoomMode = ZoomMode.fromValue(zoom);
+                this.imageSize.setZoom(zoomMode);
+            }
+            String resizing = attrs.getValue("resizing");
+            if (resizing != null) {
+                ResizingMode mode = ResizingMode.fromValue(resizing);
+                this.imageSize.setResizing(mode);
+                if (mode== ResizingMode.CUSTOM_RESIZING) {
+                    String resizeAttr = attrs.getValue("resizing-width");
+                    if (resizeAttr != null) {
+                        int progress = StringHelper.toInt(resizeAttr);
+                        this.imageSize.setRotation(progress);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Needs both pos and ref. An open video takes the placement before an open image. caption may
+     * be null.
+     */
+    private void readPlacement(Attributes attrs) {
+        String pos= attrs.getValue("pos");
+        String refer= attrs.getValue("ref");
+        String note= attrs.getValue("caption");
+        if ((pos != null) && (refer != null)) {
+            ViewportPosition corner = ViewportPosition.fromValue(pos);
+            ViewportAnnotation annotation = null;
+            if (this.video != null) {
+                ViewportExtras extras = this.video.getExtras();
+                annotation = extras.addPlacement(corner, refer);
+            } else {
+                if (this.imageSize != null) {
+                    ViewportExtras extras = this.imageSize.getExtras();
+                    annotation = extras.addPlacement(corner, refer);
+                }
+            }
+            if (annotation != null) {
+                annotation.setCaption(note);
+            }
+        }
+    }
+
+    /**
+     * Adds a declaration to the open style only when appVersion falls inside the optional
+     * fromVersion/toVersion window. With appVersion "2.5", a window of "2.0" to "3.0" keeps the
+     * property, and a fromVersion of "3.0" drops it. With neither bound set, the property is
+     * always added. The style is marked not built-in even when the property is dropped. A font
+     * only gets the declaration when no style is open.
+     */
+    private void readStyleDecl(Attributes attrs) {
+        String property =  attrs.getValue("property");
+        String value =  attrs.getValue("value");
+        if ((property != null) && (value != null)) {
+            if (this.style != null) {
+                String toVersionValue = attrs.getValue("toVersion");
+                String fromVersionValue = attrs.getValue("fromVersion");
+                boolean greaterEqualFrom = true;
+                String versionString = this.appVersion;
+                if (fromVersionValue != null) {
+                    int result = StringHelper.compareVersions(versionString,
+                                    fromVersionValue, this.versionPattern);
+                    greaterEqualFrom = (result >= 0);
+                }
+                // This starts equal to the lower-bound result, so a failed fromVersion check skips
+                // the toVersion comparison and still rejects the property.
+                boolean lessEqualTo = greaterEqualFrom;
+                if (greaterEqualFrom && (toVersionValue != null)) {
+                    int result = StringHelper.compareVersions(versionString,
+                                    toVersionValue, this.versionPattern);
+                    lessEqualTo = (result <= 0);
+                }
+                if (lessEqualTo) {
+                    this.style.addProperty(property, value);
+                }
+                this.style.setBuiltIn(false);
+            } else if (this.font != null) {
+                this.font.addProperty(property, value);
+            }
+        }
+    }
+
+    private void readStyle(Attributes attrs) {
+        String name = attrs.getValue("name");
+        String textType = attrs.getValue("category");
+        String componentType = attrs.getValue("type");
+        // Styles inside security go to the access settings' UiManager. Others go to the set chosen
+        // by the last styles element.
+        UiManager uiManager = this.inSecurity ? this.getSettings().getAudioSettings().getUiManager() : this.styles;
+        this.style = this.createStyle(name, uiManager);
+        if (StringHelper.isNotEmpty(textType)) {
+            this.style.setCategory(textType);
+        }
+        if (StringHelper.isNotEmpty(componentType)) {
+            ComponentType category = ComponentType.fromValue(componentType);
+            this.style.setComponentType(category);
+        }
+    }
+
+    /**
+     * Each video element adds a new video. Width and height are parsed as a pair with
+     * Integer.parseInt.
+     */
+    private void readVideo(Attributes attrs) {
+        this.video = this.getConfig().getPlugins().addVideo();
+        String id = attrs.getValue("id");
+        if (id != null) {
+            this.video.setId(id);
+        }
+        String src = attrs.getValue("src");
+        if (src != null) {
+            this.video.setSource(src);
+        }
+        String width = attrs.getValue("width");
+        String height = attrs.getValue("height");
+        if ((width != null) && (height != null)) {
+            this.video.setWidth(Integer.parseInt(width));
+            this.video.setHeight(Integer.parseInt(height));
+        }
+    }
+
+    /**
+     * Matches up to three dot-separated groups of digits, each of them optional. For example,
+     * "10.2.3" gives the groups 10, 2 and 3, and "10" gives 10, "" and "". It is compiled once as
+     * a final field and reused for every version comparison.
+     */
+    private final Pattern versionPattern = Pattern
+               .compile("([0-9]*)[.]?([0-9]*)[.]?([0-9]*)", 0);
+
+    /**
+     * Type of the open features element, "" outside one. addFeature routes by it.
+     */
+    private String featuresType="";
+
+    /**
+     * True between the security start and end tags. It routes styles, features and translation
+     * mappings to the access settings.
+     */
+    private boolean inSecurity=false;
+
+    /**
+     * The steps run in a fixed order. The min SDK is raised to what the collected features need: a
+     * config of 21 with features needing 24 becomes 24, and it is never lowered. Configs that are
+     * not secure get their FCBH_DIGEST providers disabled. The three default passes then run over
+     * the fully read file.
+     */
+    @Override
+    public void endDocument() {
+        super.endDocument();
+        AppConfig config = this.getConfig();
+        AnalyticsReport analysis = config.getFeatures();
+        if (config.getMinSdk() < analysis.getMinSdk()) {
+            config.setMinSdk(analysis.getMinSdk());
+        }
+        if (!this.config.isSecure()) {
+            for (ServiceConfig connection: (Iterable<ServiceConfig>) this.getSettings().getSettingsMap().getProviders()) {
+                if (connection.getType() == AnalyticsService.FCBH_DIGEST) {
+                    connection.disable();
+                }
+            }
+        }
+        this.applyDefaultTranslations();
+        this.applyAccessDefaults();
+        this.applyColorDefaults();
+    }
+
+    /**
+     * Moves the old bar colors onto the primary colors. ActionBarTopColor values are copied into
+     * PrimaryColor, ActionBarColor mappings and style entries that name it are pointed at
+     * PrimaryColor, and only then is the top entry removed, because every earlier step reads it.
+     * The bottom colors are dropped whether or not a top color existed.
+     */
+    private void applyColorDefaults() {
+        AppSettings project = config.getProject();
+        ColorSet resourceBundle = project.getResourceBundle();
+        UiManager styleSet = project.getStyles();
+        ColorEntry topEntry = resourceBundle.findColor("ActionBarTopColor");
+        if (topEntry != null) {
+            ColorEntry primaryEntry = resourceBundle.findColor("PrimaryColor");
+            if (primaryEntry != null) {
+                primaryEntry.copyFrom(topEntry);
+            }
+            ColorEntry barEntry = resourceBundle.findColor("ActionBarColor");
+            if (barEntry != null) {
+                List<ColorItem> mappings = barEntry.getMappings();
+                for (ColorItem item: mappings) {
+                    item.setColorName("PrimaryColor");
+                }
+            }
+            for (Object styleItem: styleSet) {
+                UiPanel panel = (UiPanel) styleItem;
+                for (UiPanelEntry entry: (Iterable<UiPanelEntry>) panel.getEntries()) {
+                    if (entry.getValue().equals("ActionBarTopColor")) {
+                        entry.setValue("PrimaryColor");
+                    }
+                }
+            }
+            resourceBundle.remove(topEntry);
+        }
+        ColorEntry bottomEntry = resourceBundle.findColor("ActionBarBottomColor");
+        if (bottomEntry != null) {
+            resourceBundle.remove(bottomEntry);
+        }
+        ColorEntry statusBarEntry = resourceBundle.findColor("StatusBarColor");
+        if (statusBarEntry != null) {
+            ColorEntry primaryDarkEntry = resourceBundle.findColor("PrimaryDarkColor");
+            if (primaryDarkEntry != null) {
+                String statusBarPrimary = statusBarEntry.getThemeValue(ColorTheme.DEFAULT);
+                // Only a default-theme value beginning with "#" is copied into PrimaryDarkColor.
+                // Any other value is left out, but the mappings below are repointed either way,
+                // and StatusBarColor itself is kept.
+                if (statusBarPrimary.startsWith("#")) {
+                    primaryDarkEntry.copyFrom(statusBarEntry);
+                }
+            }
+
+            List<ColorItem> mappings = statusBarEntry.getMappings();
+            for (ColorItem item: mappings) {
+                item.setColorName("PrimaryDarkColor");
+            }
+        }
+        ColorEntry audioBarTopEntry = resourceBundle.findColor("AudioBarTopColor");
+        if (audioBarTopEntry != null) {
+            ColorEntry audioBar = resourceBundle.findColor("AudioBarColor");
+            if (audioBar != null) {
+                audioBar.copyFrom(audioBarTopEntry);
+            }
+
+            resourceBundle.remove(audioBarTopEntry);
+        }
+        ColorEntry audioBarBottomEntry = resourceBundle.findColor("AudioBarBottomColor");
+        if (audioBarBottomEntry != null) {
+            resourceBundle.remove(audioBarBottomEntry);
+        }
+    }
+
+    /**
+     * Replaces a translation only when the current text contains the given substring.
+     * String.contains is case-sensitive. getTranslation takes (key, language) but putTranslation
+     * takes (language, key).
+     */
+    private void replaceIfContains(LocalizedStrings registry, String key, String language, String forbidden, String sub) {
+        String value = registry.getTranslation(key, language);
+        if ((value != null) && value.contains(forbidden)) {
+            registry.putTranslation(language, key, sub);
+        }
+    }
+
+    /**
+     * Must be called before parsing, since nearly every step reads config.
+     */
+    public void setConfig(AppConfig config) {
+        this.config = config;
+    }
+
+    /**
+     * A null type falls back to SAB.
+     */
+    protected void setAppType(AppBuilderType type) {
+        if (type != null) {
+            this.config.getProject().setAppType(type);
+        } else {
+            this.config.getProject().setAppType(AppBuilderType.SAB);
+        }
+    }
+
+    /**
+     * Names are matched case-insensitively and unknown names are ignored. The caller must have a
+     * writing system open.
+     */
+    protected void applyTextProperty(String name, String value)  {
+        if (name.equalsIgnoreCase("text-direction")) {
+            TextDirection direction = TextDirection.fromCode(value);
+            this.evlaLin.setDirection(direction);
+        } else if (name.equalsIgnoreCase("font-relative-size")) {
+            int relativeSize = StringHelper.toInt(value);
+            this.evlaLin.setPriority(relativeSize);
+        } else if (name.equalsIgnoreCase("keyboard-id")) {
+            evlaLin.setName(value);
+        }
+    }
+
+    /**
+     * Every non-empty key is recorded in featureNames before routing, duplicates included, even
+     * when no collection takes it. "main" features are written directly through setSetting. Other
+     * types upsert into their collection. The features type is checked before inSecurity, so a
+     * typed features element inside security still goes to its type.
+     */
+    protected void addFeature(String key, String value) {
+        if (StringHelper.isNotEmpty(key)) {
+            this.featureNames.add(key);
+            SettingsCollection collection = null;
+            if (this.featuresType.equals("main")) {
+                this.getSettings().setSetting(key, value);
+            } else if (this.featuresType.equals("writing-system") && (this.evlaLin != null)) {
+                collection = this.evlaLin.getInputMethod();
+            } else if (this.featuresType.equals("firebase")) {
+                collection = this.getSettings().getConnectionInfo().getSettings();
+            } else if (this.inSecurity) {
+                collection = this.getSettings().getAudioSettings().getSettings();
+            }
+            if (collection != null) {
+                collection.upsertEntry(key, value);
+            }
+        }
+    }
+
+    /**
+     * format is captured only inside a font. It is read when the filename end tag calls
+     * textContent.
+     */
+    protected void readFilename(Attributes attrs) {
+        if (this.font != null) {
+            this.format = attrs.getValue("format");
+        }
+    }
+
+    protected boolean interfaceLanguages=false;
+
+    /**
+     * Roles are found by substring, so a type naming both vernacular and gloss gets both. The role
+     * set is passed to addFontIfEnabled, which in this class does not use it.
+     */
+    protected void readEvlaLin(String lang, String type, boolean enabled) {
+        if (lang != null) {
+            EnumSet<TextRole> roles = EnumSet.noneOf(TextRole.class);
+            if (type != null) {
+                if (type.contains(TextRole.VERNACULAR.getLabel())) {
+                    roles.add(TextRole.VERNACULAR);
+                }
+                if (type.contains(TextRole.GLOSS.getLabel())) {
+                    roles.add(TextRole.GLOSS);
+                }
+                if (type.contains(TextRole.INTERFACE.getLabel())) {
+                    roles.add(TextRole.INTERFACE);
+                }
+            }
+            this.evlaLin = this.addFontIfEnabled(lang, roles);
+            this.evlaLin.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * value is the element's text. Most cases fill in the text and clear the state opened by the
+     * matching start tag, so later siblings do not write into a closed element. Names without a
+     * dedicated case are compared as raw strings in the default branch.
+     */
+    @Override
+    protected void onEndTag(String name, String value) {
+        ConfigTag tag = ConfigTag.fromName(name);
+        switch(tag) {
+            case ANALYTICS_PROVIDER:
+                this.analyticsProvider = null;
+                break;
+            case AUDIO_SOURCE:
+                this.audioSource = null;
+                break;
+            // An image that got no source from filename text takes the element's own text as its
+            // path. Empty text removes the image that readImage added to the set, so no empty
+            // image is kept. imageSize is cleared so a later filename cannot reach it.
+            case IMAGE:
+                if (this.imageSize != null) {
+                    if (!this.imageSize.hasSource()) {
+                        if (StringHelper.isNotEmpty(value)) {
+                            value = StringHelper.normalizePath(value);
+                            this.imageSize.setSource(value);
+                        } else {
+                            if (this.imageSet != null) {
+                                this.imageSet.remove(this.imageSize);
+                            }
+                        }
+                    }
+                    this.imageSize=null;
+                }
+                break;
+            case IMAGES:
+                this.imageSet = null;
+                this.imageSize=null;
+                break;
+            case CHANGE:
+                this.changeSet = null;
+                break;
+            case COLOR:
+                this.colorValue = null;
+                break;
+            case COLORS:
+                this.colorSet= null;
+                break;
+            case CSS:
+                if (this.style != null) {
+                    this.style.setCss(value);
+                }
+                break;
+            case DEVICE:
+                this.device = null;
+                break;
+            case DESCRIPTION:
+                if (this.font != null) {
+                    this.font.setDescription(value);
+                } else if (this.description != null) {
+                    this.description.setDescriptionText(value);
+                }
+                break;
+            case USER_DETAIL:
+                this.description = null;
+                break;
+            case FEATURES:
+                this.featuresType = "";
+                break;
+            case FILENAME:
+                this.textContent(value);
+                break;
+            case FONT:
+                this.font = null;
+                break;
+            case WRITING_SYSTEM:
+                this.evlaLin = null;
+                break;
+            case INTERFACE_LANGUAGES:
+                this.interfaceLanguages = false;
+                break;
+            case KEYBOARD:
+                this.keyboardLayout= null;
+                break;
+            case LINK:
+            case LINK_ID:
+                if (this.currentText != null) {
+                    this.currentText = null;
+                }
+                break;
+            case LEXICAL_MODEL:
+                this.lexicalModel = null;
+                break;
+            case MENU_ITEM:
+                this.menuItem= null;
+                break;
+            case MENU_ITEMS:
+                if (this.menuItems != null) {
+                    this.menuItems = null;
+                }
+                break;
+            // An open change takes the name before an audio source. The language comes from the
+            // most recent name or form start tag and may be null.
+            case NAME:
+                if (this.changeSet != null) {
+                    this.changeSet.addName(this.lang, value);
+                } else if (this.audioSource != null) {
+                    this.audioSource.setLabel(value);
+                }
+                break;
+            // appNameValue is cleared after use so a later translation or app-name end cannot
+            // overwrite this text.
+            case TRANSLATION:
+                if (this.appNameValue != null) {
+                    this.appNameValue.setText(value);
+                    this.appNameValue = null;
+                }
+                break;
+            case SECURITY:
+                this.inSecurity = false;
+                break;
+            case STYLE:
+                this.style = null;
+                break;
+            case TRANSLATION_MAPPING:
+                this.translationMapping = null;
+                break;
+            case THUMBNAIL:
+                if (this.video != null) {
+                    this.video.setThumbnail(value);
+                }
+                break;
+            // The title goes to an open video. currentText is cleared in every case.
+            case TITLE:
+                if (this.video != null) {
+                    this.video.setTitle(value);
+                }
+                this.currentText = null;
+                break;
+            case VIDEO:
+                this.video = null;
+                break;
+            case ANDROID_BUILD_VERSION:
+                this.config.setOutputName(value);
+                break;
+            case APP_TITLE:
+                this.config.setAppTitle(value);
+                break;
+            case DEAFBLIND:
+                this.config.setDarkMode(Boolean.parseBoolean(value));
+                break;
+            case DEPLOYMENT:
+                StorageLocation mode = StorageLocation.fromValue(value);
+                this.config.setDeploymentMode(mode);
+                break;
+            case SUBTITLE:
+                this.config.setSubtitle(value);
+                break;
+            case SUMMARY:
+                this.config.setSummary(value);
+                break;
+            // An open audio source takes the item first, then the security element, and otherwise
+            // the config's item list.
+            case ITEM:
+                if (this.audioSource != null) {
+                    this.audioSource.addItem(value);
+                } else if (this.getParentElement().equals("security")) {
+                    this.getSettings().getAudioSettings().addItem(value);
+                } else {
+                    this.config.getItems().add(value);
+                }
+                break;
+            case PIPELINE:
+                this.config.getComponentRegistry().setPipeline(value);
+                break;
+            case REPOSITORY:
+                this.config.getComponentRegistry().setRepository(value);
+                break;
+            case SCRIPTURE:
+                this.config.getComponentRegistry().setScripture(value);
+                break;
+            case URL:
+                this.config.getComponentRegistry().setUrl(value);
+                break;
+            default:
+                // Unlike the translation case, appNameValue is left set here, so a later
+                // translation end still writes into it.
+                if (name.equals("app-name")) {
+                    if (this.appNameValue != null) {
+                        this.appNameValue.setText(value);
+                    }
+                } else if (name.equals("api-key")) {
+                    this.config.getProject().getConnectionInfo().setApiKey(value);
+                } else if (name.equals("database-filename")) {
+                    this.config.setDatabaseFilename(value);
+                } else if (name.equals("pin")) {
+                    if (this.getParentElement().equals("security")) {
+                        this.getSettings().getAudioSettings().setPin(value);
+                    }
+                } else if (name.equals("find")) {
+                    if (this.getParentElement().equals("change")) {
+                        if (this.changeSet != null) {
+                            // Turns the escaped angle brackets back into real ones: "&lt;b&gt;"
+                            // becomes "<b>".
+                            value = value.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+                            this.changeSet.setFind(value);
+                        }
+                    }
+                } else if (name.equals("font-name")) {
+                    if (this.font != null) {
+                        this.font.setName(value);
+                    }
+                } else if (name.equals("font-family")) {
+                    if (this.evlaLin != null) {
+                        evlaLin.setFontFamily(value);
+                    }
+                } else if (name.equals("form")) {
+                    if (this.evlaLin != null) {
+                        TranslationList list = null;
+                        if (getParentElement().equalsIgnoreCase("display-names")) {
+                            list = evlaLin.getFont();
+                        } else if (getParentElement().equalsIgnoreCase("abbrev")) {
+                            list = evlaLin.getCustomFont();
+                        }
+                        if (list != null) {
+                            list.addTranslation(this.lang, value);
+                        }
+                    }
+                } else if (name.equals("replace")) {
+                    if (this.getParentElement().equals("change")) {
+                        if (this.changeSet != null) {
+                            value = value.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+                            this.changeSet.setReplace(value);
+                        }
+                    }
+                } else if (name.equals("online-url")) {
+                    if (this.video != null) {
+                        this.video.setOnlineUrl(value);
+                    }
+                } else if (name.equals("package")) {
+                    this.config.setAppPackage(value);
+                } else if (name.equals("project-name")) {
+                    this.config.setPackageSuffix(value);
+                } else if (name.equals("project-description")) {
+                    this.config.setAppFolder(value);
+                } else if (name.equals("project-group")) {
+                    this.config.setAppIdentifier(value);
+                } else if (this.getParentElement().equals("publishing")) {
+                    TabSettings publishing = this.config.getPluginRegistry();
+                    if (name.equals("project-url")) {
+                        publishing.setTitle(value);
+                    } else if (name.equals("url")) {
+                        publishing.setHint(value);
+                    }
+                } else if (this.getParentElement().equals("signing")) {
+                    ResourceMetadata signing = this.config.getFileRegistry();
+                    if (name.equals("keystore")) {
+                        signing.setKeystore(value);
+                    } else if (name.equals("keystore-password")) {
+                        signing.setKeystorePassword(value);
+                    } else if (name.equals("alias")) {
+                        signing.setAlias(value);
+                    } else if (name.equals("alias-password")) {
+                        signing.setAliasPassword(value);
+                    }
+                } else if (this.getParentElement().equals("resigning")) {
+                    TextPair signing = this.config.getResourceRegistry();
+                    if (name.equals("signing-identity")) {
+                        signing.setSigningIdentity(value);
+                    } else if (name.equals("provisioning-profile")) {
+                        signing.setProvisioningProfile(value);
+                    } else if (name.equals("ext-provisioning-profile")) {
+                        signing.setExtProvisioningProfile(value);
+                    }
+
+                } else if (this.getParentElement().equals("device")) {
+                    if (this.device != null) {
+                        if (name.equals("device-name")) {
+                            device.setName(value);
+                        } else if (name.equals("device-id")) {
+                            device.setId(value);
+                        } else if (name.equals("imei")) {
+                            device.setImei(value);
+                        } else if (name.equals("serial")) {
+                            device.setSerial(value);
+                        } else if (name.equals("android-id")) {
+                            device.setAndroidId(value);
+                        }
+                    }
+                } else if ((this.getParentElement() != null) && (this.getParentElement().equals("audio-source"))) {
+                    if (this.audioSource != null) {
+                        if (name.equals("name")) {
+                            this.audioSource.setLabel(value);
+                        } else if (name.equals("folder")) {
+                            this.audioSource.setPath(value);
+                        } else if (name.equals("address")) {
+                            this.audioSource.setUrl(value);
+                        } else if (name.equals("dam-id")) {
+                            this.audioSource.setNote(value);
+                        }
+                    }
+                }
+        }
+    }
+
+    /**
+     * Dispatches on the element name. Most cases read attributes and open the state object that
+     * child elements and the matching end tag then use.
+     */
+    @Override
+    protected void onStartTag(String name, Attributes attrs) {
+        ConfigTag tag = ConfigTag.fromName(name);
+        switch (tag) {
+            case APP_DEFINITION:
+                this.setAppType(AppBuilderType.fromValue(attrs.getValue("type")));
+                String programVersion = attrs.getValue("program-version");
+                if (StringHelper.isNotEmpty(programVersion)) {
+                    this.config.setProgramVersion(programVersion);
+                }
+                break;
+            // Adds an empty translation under the given language, or "default", which the end tag
+            // then fills.
+            case APP_NAME:
+                String nameLang = attrs.getValue("lang");
+                if (StringHelper.isNotEmpty(nameLang)) {
+                    this.appNameValue = this.config.getAppNames().addTranslation(nameLang, "");
+                } else {
+                    this.appNameValue = this.config.getAppNames().addTranslation("default", "");
+                }
+                break;
+            case ABOUT:
+                String aboutEnabled = attrs.getValue("enabled");
+                if (aboutEnabled != null) {
+                    this.config.getSettingsStore().setEnabled(Boolean.parseBoolean(aboutEnabled));
+                }
+                break;
+            case ANALYTICS:
+                String analyticsEnabled = attrs.getValue("enabled");
+                if (analyticsEnabled != null) {
+                    this.getSettings().getSettingsMap().setEnabled(StringHelper.toBoolean(analyticsEnabled, false));
+                }
+                break;
+            case ANALYTICS_PROVIDER:
+                this.readAnalyticsProvider(attrs);
+                break;
+            // Both name and value must be non-empty. Parameters are dropped when no provider is
+            // open.
+            case ANALYTICS_PARAMETER:
+                String parameterName = attrs.getValue("name");
+                String parameterValue = attrs.getValue("value");
+                if (StringHelper.isNotEmpty(parameterName) && StringHelper.isNotEmpty(parameterValue)) {
+                    if (this.analyticsProvider != null) {
+                        this.analyticsProvider.getParameters().put(parameterName, parameterValue);
+                    }
+                }
+                break;
+            case AUDIO_SOURCE:
+                this.readAudioSource(attrs);
+                break;
+            // This expects an open audio source and replaces its flags. The value is matched by
+            // substring, so "download,stream" sets both. A missing value leaves no flags at all.
+            case ACCESS_METHODS:
+                String delivery = attrs.getValue("value");
+                this.audioSource.getFlags().clear();
+                if (delivery != null) {
+                    if (delivery.contains(DownloadMode.DOWNLOAD.getValue())) {
+                        this.audioSource.getFlags().add(DownloadMode.DOWNLOAD);
+                    }
+                    if (delivery.contains(DownloadMode.STREAM.getValue())) {
+                        this.audioSource.getFlags().add(DownloadMode.STREAM);
+                    }
+                }
+                break;
+            case INSTALL_LOCATION:
+                String location= attrs.getValue("value");
+                if (location != null) {
+                    InstallLocation loc = InstallLocation.fromValue(location);
+                    this.config.setStoragePref(loc);
+                }
+                break;
+            // Only read inside a changes element. The name defaults to "", and enabled defaults to
+            // true when missing or empty.
+            case CHANGE:
+                if (this.changesType != null) {
+                    String changeName = attrs.getValue("name");
+                    if (changeName == null) {
+                        changeName = "";
+                    }
+                    String enabled = attrs.getValue("enabled");
+                    boolean isEnabled = true;
+                    if (StringHelper.isNotEmpty(enabled)) {
+                        isEnabled = Boolean.parseBoolean(enabled);
+                    }
+                    this.changeSet = this.changesType.addQuery(changeName);
+                    this.changeSet.setEnabled(isEnabled);
+                }
+                break;
+            // The type is ignored by createChangeSet here. The whole set starts disabled.
+            case CHANGES:
+                String changeType = attrs.getValue("type");
+                this.changesType = this.createChangeSet(changeType);
+                this.changesType.setEnabled(false);
+                break;
+            case COLOR_MAPPING:
+                if (this.colorValue != null) {
+                    String themeType = attrs.getValue("theme");
+                    String themeValue = attrs.getValue("value");
+                    if ((themeType != null) && (themeValue != null)) {
+                        this.colorValue.setThemeValue(themeType, themeValue);
+                    }
+                }
+                break;
+            // An existing color with the same name is reused, so repeated elements merge their
+            // mappings. With no color set open, a color under background sets the background
+            // color.
+            case COLOR:
+                if (this.colorSet != null) {
+                    String colorName = attrs.getValue("name");
+                    if (colorName != null) {
+                        this.colorValue = this.colorSet.findColor(colorName);
+                        if (this.colorValue == null) {
+                            this.colorValue = this.colorSet.addColor(colorName);
+                        }
+                    }
+                } else if (this.getParentElement().equals("background")) {
+                    String backgroundValue = attrs.getValue("value");
+                    if (backgroundValue != null) {
+                        this.getSettings().getColorSettings().setBackgroundColor(backgroundValue);
+                    }
+                }
+                break;
+            // Only "main" yields a set here. initResources runs on the resource bundle before any
+            // of its colors are read.
+            case COLORS:
+                String colorType = attrs.getValue("type");
+                if (colorType != null) {
+                    this.colorSet = this.getColorSet(colorType);
+                    if (colorType.equals("main")) {
+                        this.getSettings().initResources(this.getSettings().getResourceBundle());
+                    }
+                }
+                break;
+            case COMPRESSION:
+                String enabledValue = attrs.getValue("enabled");
+                if (enabledValue != null) {
+                    this.config.setEnabled(Boolean.parseBoolean(enabledValue));
+                }
+                break;
+            // A missing stop-on-expiry parses as false, since Boolean.parseBoolean(null) is false.
+            case EXPIRY:
+                String thresholdType = attrs.getValue("type");
+                String stopOnExpiry = attrs.getValue("stop-on-expiry");
+                this.getSettings().getAnimationOptions().setType(ExpiryType.fromValue(thresholdType));
+                this.getSettings().getAnimationOptions().setStopOnExpiry(Boolean.parseBoolean(stopOnExpiry));
+                break;
+            case EXPIRY_DATE:
+                String dateValue = attrs.getValue("value");
+
+                // The pattern is year-month-day with numeric fields. SimpleDateFormat is lenient
+                // by default, so an out-of-range month or day rolls over into the next field
+                // instead of failing. Trailing text after the date is ignored.
+                DateFormat dateFormat
+                        = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    Calendar dateCalendar = DateHelper.toCalendar(dateFormat.parse(dateValue));
+                    this.getSettings().getAnimationOptions().setDate(dateCalendar);
+                } catch (ParseException ex) {
+                    // an unreadable date leaves the expiry date unchanged
+                }
+                break;
+            // Empty values are skipped. Other text goes through Integer.parseInt and throws if it
+            // is not a number.
+            case EXPIRY_DAYS:
+                String daysValue = attrs.getValue("value");
+                if (StringHelper.isNotEmpty(daysValue)) {
+                    int days = Integer.parseInt(daysValue);
+                    this.getSettings().getAnimationOptions().setDays(days);
+                }
+                break;
+            // This value can still be raised in endDocument.
+            case ANDROID_SDK:
+                String minSdkValue = attrs.getValue("min");
+                if (minSdkValue != null) {
+                   int minSdk = Integer.parseInt(minSdkValue);
+                    this.config.setMinSdk(minSdk);
+                }
+                break;
+            case COLOR_SCHEME:
+                String scheme = attrs.getValue("name");
+                if (scheme != null) {
+                    this.getSettings().setName(scheme);
+                }
+                break;
+            // Only themes already known to the custom files are changed. Unknown names are
+            // ignored.
+            case COLOR_THEME:
+                String theme = attrs.getValue("name");
+                if (theme != null) {
+                    ColorTheme customTheme = this.getSettings().getCustomFiles().findTheme(theme);
+                    if (customTheme != null) {
+                        String isEnabled = attrs.getValue("enabled");
+                        if (isEnabled != null) {
+                            customTheme.setEnabled(Boolean.parseBoolean(isEnabled));
+                        }
+                        String isDefault = attrs.getValue("default");
+                        if (isDefault != null) {
+                            customTheme.setDefault(Boolean.parseBoolean(isDefault));
+                        }
+                    }
+                }
+                break;
+            case VIDEO:
+                this.readVideo(attrs);
+                break;
+            case LINK:
+                if (this.menuItem != null) {
+                    this.currentText = this.menuItem.getLink();
+                }
+                break;
+            case LINK_ID:
+                if (this.menuItem != null) {
+                    this.currentText = this.menuItem.getLinkId();
+                }
+                break;
+            // The result of getDefaultFormat is not kept. In this class it is null.
+            case META:
+                String metaName = attrs.getValue("name");
+                if (StringHelper.isNotEmpty(metaName)) {
+                    this.getDefaultFormat();
+                }
+                break;
+            case IMAGES:
+                String imageType = attrs.getValue("type");
+                this.imageSet = this.getImageSet(imageType);
+                break;
+            case BORDER_IMAGE:
+                String edgeValue = attrs.getValue("pos");
+                String orientationValue = attrs.getValue("orient");
+                if ((edgeValue != null) && (orientationValue != null)) {
+                    Edge edge = Edge.fromValue(edgeValue);
+                    Orientation orientation = Orientation.fromValue(orientationValue);
+                    this.borderImage = this.getSettings().getFeatureFlags().addBorderImage(edge, orientation);
+                }
+                break;
+            case BORDER_IMAGES:
+                String borderWidth = attrs.getValue("width");
+                String borderHeight = attrs.getValue("height");
+                if (StringHelper.isNotEmpty(borderWidth)) {
+                    int width = StringHelper.toInt(borderWidth);
+                    this.getSettings().getFeatureFlags().setWidth(width);
+                }
+                if (StringHelper.isNotEmpty(borderHeight)) {
+                    int height = StringHelper.toInt(borderHeight);
+                    this.getSettings().getFeatureFlags().setHeight(height);
+                }
+                break;
+            case DESCRIPTION:
+                if (this.description != null) {
+                    this.currentText = this.description.getDescription();
+                }
+                break;
+            // The device is added with an empty name, which the child elements then fill in.
+            case DEVICE:
+                this.device = this.getSettings().getAudioSettings().getUserStore().addDevice("");
+                break;
+            // The code is passed as both arguments. required is applied only when non-empty and
+            // defaults to false when unreadable.
+            case USER_DETAIL:
+                String code= attrs.getValue("code");
+                if (code != null) {
+                    this.description = this.getSettings().getAudioSettings().getNotifier().addUserDetail(code, code);
+                    String itemType = attrs.getValue("type");
+                    description.setType(itemType);
+                    String required = attrs.getValue("required");
+                    if (StringHelper.isNotEmpty(required)) {
+                        this.description.setRequired(StringHelper.toBoolean(required, false));
+                    }
+                }
+                break;
+            case LIST_ITEM:
+                 if (this.description != null) {
+                     String wordCode = attrs.getValue("value");
+                     if (wordCode != null) {
+                         this.currentText = description.addListItem(wordCode).getText();
+                     }
+                 }
+                break;
+            case APK_FILENAME:
+                String appendVersion = attrs.getValue("append-version");
+                if (appendVersion != null) {
+                    this.config.setVisible(Boolean.parseBoolean(appendVersion));
+                }
+                break;
+            case IPA_FILENAME:
+                String appendValue = attrs.getValue("append-version");
+                if (appendValue != null) {
+                    this.config.setKeepAlive(Boolean.parseBoolean(appendValue));
+                }
+                break;
+            case FEATURES:
+                featuresType = attrs.getValue("type");
+                if (featuresType == null) {
+                    featuresType= "";
+                }
+                break;
+            case FEATURE:
+                String featureKey = attrs.getValue("name");
+                String featureValue = attrs.getValue("value");
+                if ((featureKey != null) && (featureValue != null)) {
+                   this.addFeature(featureKey, featureValue);
+                }
+                break;
+            case FILENAME:
+                this.readFilename(attrs);
+                break;
+            case FONT:
+                String fontName = attrs.getValue("family");
+                if (fontName != null) {
+                    this.font = (this.getSettings()).getDecorationRegistry().addFont(fontName);
+                }
+                break;
+            // A missing verify attribute parses as false.
+            case GOOGLE_PLAY:
+                String doVerify = attrs.getValue("verify");
+                boolean shouldVerify = Boolean.parseBoolean(doVerify);
+                this.config.getPluginRegistry().setVerify(shouldVerify);
+                break;
+            case IPA_VERSION:
+                String ipaBuild = attrs.getValue("build");
+
+                if (ipaBuild != null) {
+                    int buildNumber = Integer.parseInt(ipaBuild);
+                    this.config.setZoom(buildNumber);
+                }
+                String ipaVersion = attrs.getValue("name");
+                if (ipaVersion != null) {
+                    this.config.setVersionNumber(ipaVersion);
+                }
+                break;
+            // nextIndex restarts at 0 so this block's languages are inserted at the front, in
+            // document order.
+            case INTERFACE_LANGUAGES:
+                this.interfaceLanguages = true;
+                this.nextIndex=0;
+                break;
+            // Added with an empty name. The filename and traits fill it in.
+            case KEYBOARD:
+                this.keyboardLayout = this.getSettings().getFontList().addKeyboard("");
+                break;
+            case LEXICAL_MODEL:
+                this.lexicalModel = this.getSettings().getSessionPrefs().addLexicalModel("");
+                break;
+            case MULTIPLE_APKS:
+                String multipleValue = attrs.getValue("value");
+                if (multipleValue != null) {
+                    this.config.setVisibleLanguages(StringHelper.toBoolean(multipleValue, false));
+                }
+
+                break;
+            // Only "bottom" selects getUi. A missing or other type uses the interaction options.
+            // enabled defaults to true when absent.
+            case MENU_ITEMS:
+                String menuType = attrs.getValue("type");
+                if ((menuType != null) && (menuType.equals("bottom"))) {
+                    this.menuItems = this.getSettings().getUi();
+                } else {
+                    this.menuItems = this.getSettings().getInteractionOptions();
+                }
+                String defaultEnabled = attrs.getValue("enabled");
+                this.menuItems.setEnabled(StringHelper.toBoolean(defaultEnabled, true));
+                break;
+            // The item is appended to the list at once, so later children fill in an item that is
+            // already listed.
+            case MENU_ITEM:
+                if (this.menuItems != null) {
+                    String itemType = attrs.getValue("type");
+                    this.menuItem = new MenuItem();
+                    this.menuItem.setType(MenuItemType.fromValue(itemType));
+                    this.menuItems.add(this.menuItem);
+                }
+                break;
+            // A missing branch is stored as "".
+            case PWA_REPOSITORY:
+                String pwaUrl = attrs.getValue("url");
+                String pwaBranch = attrs.getValue("branch");
+                if (pwaUrl != null) {
+                    config.getComponentRegistry().setUsingDefaultRepository(false);
+                    config.getComponentRegistry().setRepositoryUrl(pwaUrl);
+                    config.getComponentRegistry().setRepositoryBranch(pwaBranch != null ? pwaBranch: "");
+                }
+                break;
+            case PWA_MANIFEST:
+                String pwaName = attrs.getValue("name");
+                String pwaShortName= attrs.getValue("short-name");
+                if (pwaName != null) {
+                    config.getComponentRegistry().setManifestName(pwaName);
+                }
+                if (pwaShortName != null) {
+                    config.getComponentRegistry().setManifestShortName(pwaShortName);
+                }
+                break;
+            // The literal text "null" is treated as no language.
+            case PWA_TEXT:
+                String lang = attrs.getValue("lang");
+                String direction = attrs.getValue("direction");
+                if (lang != null) {
+                    if (!lang.equals("null")) {
+                        this.config.getComponentRegistry().setTextLanguage(lang);
+                    }
+                }
+                if (direction != null) {
+                    TextDirection textDirection = TextDirection.fromCode(direction);
+                    this.config.getComponentRegistry().setTextDirection(textDirection);
+                }
+                break;
+            case PUBLISHING:
+                String pubMode = attrs.getValue("mode");
+                if (pubMode != null) {
+                    this.config.getPluginRegistry().setMode(ModeType.fromValue(pubMode));
+
+                }
+                break;
+            case FOREGROUND:
+                String percent = attrs.getValue("inset");
+                if (StringHelper.isNotEmpty(percent)) {
+                    // The percent sign is stripped before parsing, so "12.5%" gives 12.5. The
+                    // parse is to float, then widened to double. "0.1" is stored as
+                    // 0.10000000149011612.
+                    double value = Float.parseFloat(percent.replace("%",""));
+                    this.getSettings().getColorSettings().setForegroundInset(value);
+                }
+                break;
+            // The lang attribute may be absent, leaving lang null for the following text.
+            case FORM:
+            case NAME:
+                this.lang= attrs.getValue("lang");
+                break;
+            case PLACEMENT:
+                this.readPlacement(attrs);
+                break;
+            // A missing enabled counts as false. The key is stored even when null.
+            case BRANCH:
+                String isEnabled= attrs.getValue("enabled");
+                String key= attrs.getValue("key");
+                DeepLinking deepLinking = this.getSettings().getCacheStore();
+                deepLinking.setBranchEnabled(StringHelper.toBoolean(isEnabled, false));
+                deepLinking.setBranchKey(key);
+                break;
+            case DEEP_LINKING:
+                String isEnabledText = attrs.getValue("enabled");
+                DeepLinking deepLinking2 = this.getSettings().getCacheStore();
+                deepLinking2.setEnabled(StringHelper.toBoolean(isEnabledText, false));
+                break;
+            case IMAGE:
+                this.readImage(attrs);
+                break;
+            // An empty lang uses the list's default language. An open translation mapping takes
+            // the new translation before currentText. With neither open, appNameValue keeps its
+            // previous value.
+            case TRANSLATION:
+                String transLang = attrs.getValue("lang");
+                if (StringHelper.isEmpty(transLang)) {
+                    transLang = TranslationList.defaultLanguage;
+                }
+                if (this.translationMapping != null) {
+                    this.appNameValue = translationMapping.addTranslation(transLang, "");
+                } else if (this.currentText != null) {
+                    this.appNameValue = currentText.addTranslation(transLang, "");
+                }
+                break;
+            case SCRIPTURE_EARTH:
+                String doNotify= attrs.getValue("notify");
+                boolean notify = Boolean.parseBoolean(doNotify);
+                this.config.getPluginRegistry().setNotify(notify);
+                break;
+            case SYNC_OPTIONS:
+                String audioValue = attrs.getValue("audio");
+                TextScope audioScope = TextScope.fromValue(audioValue);
+                this.config.getPluginRegistry().setAudioSync(audioScope);
+                String videoValue = attrs.getValue("video");
+                TextScope videoScope = TextScope.fromValue(videoValue);
+                this.config.getPluginRegistry().setVideoSync(videoScope);
+                break;
+            case THUMBNAIL:
+                if (this.video != null) {
+                    String frame = attrs.getValue("frame");
+                    if (frame != null) {
+                        int frameNo = StringHelper.toInt(frame);
+                        video.setThumbnailFrame(frameNo);
+                    }
+                }
+                break;
+            // An open user detail takes the title before a menu item.
+            case TITLE:
+                if (this.description != null) {
+                    this.currentText = description.getTitle();
+                } else if (this.menuItem != null) {
+                    this.currentText = this.menuItem.getTitle();
+                }
+                break;
+            case TRANSLATION_MAPPINGS:
+                String defaultLanguage = attrs.getValue("default-lang");
+                // The default language is ignored inside security.
+                if ((!inSecurity) && (defaultLanguage != null)) {
+                    this.getSettings().getLanguageSettings().setDefaultLanguage(defaultLanguage);
+                }
+                break;
+            case TRANSLATION_MAPPING:
+                String id = attrs.getValue("id");
+                if (id != null) {
+                    // Inside security, mappings go to the access registry instead of the app's
+                    // language settings.
+                    LocalizedStrings languageMapping = this.inSecurity ? this.getSettings().getAudioSettings().getRegistry() : this.getSettings().getLanguageSettings();
+                    this.translationMapping = languageMapping.findOrAddLanguage(id);
+                }
+                break;
+            case VERSION:
+                String versionCode = attrs.getValue("code");
+                if (versionCode != null) {
+                    int versionNumber = Integer.parseInt(versionCode);
+                    this.config.setSchemaVersion(versionNumber);
+                }
+                String versionName = attrs.getValue("name");
+                if (versionName != null) {
+                    this.config.setVersionString(versionName);
+                }
+                break;
+            case VIEWER:
+                String viewerType = attrs.getValue("type");
+                if (StringHelper.isNotEmpty(viewerType)) {
+                    // The two named viewers are matched case-insensitively and turn the custom
+                    // viewer on. An empty type turns it off. Any other value leaves the setting as
+                    // it was.
+                    if (viewerType.equalsIgnoreCase("crosswalk") || viewerType.equalsIgnoreCase("geckoview")) {
+                        this.getSettings().getDecorationRegistry().getViewerOptions().setCustomViewer(true);
+                    }
+                } else {
+                    this.getSettings().getDecorationRegistry().getViewerOptions().setCustomViewer(false);
+                }
+                break;
+            // The mode changes only when it is non-empty. inSecurity stays true until the security
+            // end tag.
+            case SECURITY:
+                String accessMode = attrs.getValue("mode");
+                if (StringHelper.isNotEmpty(accessMode)) {
+                    this.getSettings().getAudioSettings().setDeviceMode(DeviceAccessMode.fromValue(accessMode));
+                }
+                this.inSecurity = true;
+                break;
+            case SPACE_BAR:
+                if (this.keyboardLayout != null) {
+                    String spaceType = attrs.getValue("type");
+                    String spaceValue= attrs.getValue("value");
+                    this.keyboardLayout.setSpaceBarType(KeyboardSpaceType.fromValue(spaceType));
+                    this.keyboardLayout.setSpaceBarValue(spaceValue);
+                }
+                break;
+            case STYLE_DECL:
+                this.readStyleDecl(attrs);
+                break;
+            case STYLES:
+                String styleType = attrs.getValue("type");
+                this.styles = this.getStyleSet(styleType);
+                break;
+            case STYLE:
+                this.readStyle(attrs);
+                break;
+            // Trait targets are tried in order: the open keyboard, then the open lexical model,
+            // then the open writing system through applyTextProperty, then the use-system-language
+            // switch, and finally session preferences. Only keyboard and lexical-model traits are
+            // stored as map entries.
+            case TRAIT:
+                String traitKey = attrs.getValue("name");
+                String traitValue = attrs.getValue("value");
+                if ((traitKey != null) && (traitValue != null)) {
+                    AbstractMap traitSet = this.keyboardLayout;
+                    if (traitSet == null) {
+                        traitSet = this.lexicalModel;
+                        if (traitSet == null) {
+                            if (this.evlaLin != null) {
+                                this.applyTextProperty(traitKey, traitValue);
+                            } else  if (traitKey.equalsIgnoreCase("use-system-language")) {
+                                boolean useSystem = Boolean.parseBoolean(traitValue);
+                                this.getSettings().getStyleSheets().setUseSystemLanguage(useSystem);
+                            }else {
+                                this.getSettings().getSessionPrefsLazy().setProperty(traitKey, traitValue);
+                            }
+                        }
+                    }
+                    if (traitSet != null) {
+                        traitSet.put(traitKey, traitValue);
+                    }
+                }
+                break;
+            // A missing type uses UriType.NONE. The pattern is passed on even when absent.
+            case URI:
+                String uriFormat= attrs.getValue("type");
+                UriType uriType = uriFormat != null ? UriType.fromValue(uriFormat) : UriType.NONE;
+                String urlPattern = attrs.getValue("value");
+                this.getSettings().getCacheStore().getUris().addUri(urlPattern, uriType);
+                break;
+            case SIGNING_IDENTITY:
+                String identityHash = attrs.getValue("hash");
+                if (identityHash != null) {
+                    this.config.getResourceRegistry().setSigningIdentityHash(identityHash);
+                }
+                break;
+            // A missing enabled counts as true.
+            case WRITING_SYSTEM:
+                String code2 = attrs.getValue("code");
+                String type = attrs.getValue("type");
+                String enabled2 = attrs.getValue("enabled");
+                boolean isEnabled2 = StringHelper.toBoolean(enabled2, true);
+                this.readEvlaLin(code2, type, isEnabled2);
+                break;
+        }
+    }
+
+    /**
+     * Moves or adds a writing system to position nextIndex, so interface languages take the front
+     * of the list in the order the document lists them. With [a,b,c] and interface languages c
+     * then a, the list becomes [c,a,b] after c (nextIndex 1). For a, it is removed to give [c,b]
+     * and reinserted at 1, giving [c,a,b]. An existing entry keeps its roles. Only a newly created
+     * one gets INTERFACE.
+     */
+    protected EvlaLin addInterfaceFont(String lang) {
+        EnabledOption fontDefs = this.getSettings().getStyleSheets();
+        EvlaLin evlaLin = fontDefs.findEvlaLin(lang);
+        if (evlaLin == null) {
+            evlaLin = new EvlaLin(lang);
+            evlaLin.setRole(TextRole.INTERFACE);
+        } else {
+            fontDefs.remove(evlaLin);
+        }
+        fontDefs.insert(this.nextIndex, evlaLin);
+        this.nextIndex++;
+        return evlaLin;
+    }
+
+    /**
+     * Only returns a writing system inside an interface-languages block. Everywhere else this
+     * gives null.
+     */
+    protected EvlaLin addFontIfEnabled(String lang, EnumSet<TextRole> roles) {
+        EvlaLin result = null;
+        if (this.interfaceLanguages) {
+            result = this.addInterfaceFont(lang);
+        }
+        return result;
+    }
+
+    protected FilterList createChangeSet(String type) {
+        FilterList changeSet = this.getSettings().getDataSource();
+        return changeSet;
+    }
+
+    /**
+     * type must not be null. Only "main" gives a set.
+     */
+    protected ColorSet getColorSet(String type) {
+        ColorSet result = null;
+        if (type.equals("main")) {
+            result = this.getSettings().getResourceBundle();
+        }
+        return result;
+    }
+
+    /**
+     * Routes filename text by the enclosing element. A font also gets the format captured at the
+     * filename start tag. A keyboard file with a js extension is also set as the script. Any open
+     * image takes the text once the earlier parents have failed to match, so that check comes
+     * before lexical-model and video.
+     */
+    protected void textContent(String value) {
+        String path = this.getParentElement();
+        if (path.equals("font")) {
+            if (font != null) {
+                this.font.setFilename(value);
+                this.font.setFormat(format);
+            }
+        } else if (path.equals("about")) {
+            this.config.getSettingsStore().setText(value);
+        } else if ((path.equals("border-image")) && (this.borderImage != null)) {
+            this.borderImage.setSource(value);
+        }
+        else if (path.equals("expiry")) {
+            this.getSettings().getAnimationOptions().setMessage(value);
+        } else if (path.equals("keyboard") && (this.keyboardLayout != null)) {
+            keyboardLayout.setFilename(value);
+            if (StringHelper.hasExtension(value, "js")) {
+                keyboardLayout.setScript(value);
+            }
+        } else if (this.imageSize != null) {
+            value = StringHelper.normalizePath(value);
+            this.imageSize.setSource(value);
+        } else if (path.equals("lexical-model")) {
+            if (this.lexicalModel != null) {
+                this.lexicalModel.setFilename(value);
+            }
+        }else if (path.equals("video")) {
+            if (this.video != null) {
+                this.video.setFilename(value);
+            }
+        }
+    }
+
+    public AppConfig getConfig() {
+        return this.config;
+    }
+
+    protected AppSettings getSettings() {
+        return this.config.getProject();
+    }
+
+    /**
+     * Inside an image set, a new image is always added. Otherwise the existing foreground or
+     * background image is returned by parent, and null is returned for any other parent.
+     */
+    protected ViewportConfig getImageSize() {
+        ViewportConfig builder = null;
+        if (this.imageSet != null) {
+            builder = this.imageSet.addImage();
+        } else {
+            String path = this.getParentElement();
+            if (path.equals("foreground")) {
+                builder = this.getSettings().getColorSettings().getForegroundImage();
+            } else if (path.equals("background")) {
+                builder = this.getSettings().getColorSettings().getBackgroundImage();
+            }
+        }
+        return builder;
+    }
+
+    /**
+     * An open menu item takes the images regardless of type. A null type outside a menu item gives
+     * no set.
+     */
+    protected SegmentList getImageSet(String type) {
+        SegmentList collection = null;
+        if (this.menuItem != null) {
+            collection = this.menuItem.getImages();
+        } else if (type != null) {
+            collection = this.getImagesByType(type);
+        }
+        return collection;
+    }
+
+    protected AbstractBlockList getDefaultFormat() {
+        return null;
+    }
+
+    protected UiManager getStyleSet(String type) {
+        return this.getSettings().getStyles();
+    }
+
+    protected SegmentList getImagesByType(String type) {
+        return this.getSettings().getIconRegistry().getImages(type);
+    }
+
+    /**
+     * A style with the same name is reused, so repeated declarations merge. A null name gives
+     * null.
+     */
+    protected UiPanel createStyle(String name, UiManager styleSet) {
+        UiPanel style = null;
+        if (name != null) {
+            style = styleSet.findOrAddStyle(name);
+            style.setBuiltIn(false);
+        }
+        return style;
+    }
+
+    /**
+     * featureNames is recreated for every document. No other state is reset here.
+     */
+    @Override
+    public void startDocument() {
+            super.startDocument();
+            this.featureNames = new ArrayList<>();
+    }
+
+    /**
+     * A "custom" language mapping gets a matching writing system if none exists. Two obsolete keys
+     * are removed. Error messages that mention the internet are replaced with fixed texts.
+     */
+    protected void applyDefaultTranslations() {
+        AppSettings project = this.config.getProject();
+        if (project.getLanguageSettings().containsLanguage("custom")) {
+            if (!this.getSettings().getStyleSheets().hasEvlaLin("custom")) {
+                this.getSettings().createLanguage("custom");
+            }
+        }
+        LocalizedStrings languageMapping = project.getLanguageSettings();
+        languageMapping.removeLanguage("Language_hin");
+        languageMapping.removeLanguage("Looking_For_File_On_Device");
+        // English texts are matched on "internet" and French ones on "Internet", since the match
+        // is case-sensitive.
+        this.replaceIfContains(languageMapping, "Account_Message_Sign_In_Error", "en", "internet", "Sorry, we were unable to sign you in.");
+        this.replaceIfContains(languageMapping, "Account_Message_Sign_In_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu vous connecter.");
+        this.replaceIfContains(languageMapping, "Account_Message_Sign_Up_Error", "en", "internet", "Sorry, we were unable to sign you up.");
+        this.replaceIfContains(languageMapping, "Account_Message_Sign_Up_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu vous inscrire.");
+        this.replaceIfContains(languageMapping, "Account_Message_Change_Profile_Error", "en", "internet", "Sorry, we were unable to change your profile.");
+        this.replaceIfContains(languageMapping, "Account_Message_Change_Profile_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu modifier votre profil.");
+        this.replaceIfContains(languageMapping, "Account_Message_Delete_Account_Error", "en", "internet", "Sorry, we were unable to delete your account.");
+        this.replaceIfContains(languageMapping, "Account_Message_Delete_Account_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu supprimer votre compte.");
+    }
+}

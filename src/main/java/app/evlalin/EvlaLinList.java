@@ -1,0 +1,91 @@
+package app.evlalin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import util.StringHelper;
+
+/**
+ * Custom <code>ArrayList</code> that adds functionality for looking up writing systems by tag.
+ */
+public abstract class EvlaLinList extends ArrayList {
+
+  private final Map byTag;
+  private EvlaLin primary;
+  private EvlaLin secondary;
+
+  public EvlaLinList() {
+    primary = null;
+    secondary = null;
+    byTag = new HashMap();
+  }
+
+  private void clearCaches() {
+    secondary = null;
+    primary = null;
+  }
+
+  public void insertSystem(int index, EvlaLin ws) {
+    super.add(index, ws);
+    // A second system with the same tag replaces the map entry while both stay in the list, so
+    // getByTag returns the latest.
+    byTag.put(ws.getTag(), ws);
+  }
+
+  @Override
+  public void add(int index, Object ws) {
+    // Routes ArrayList inserts through insertSystem so the tag map stays in step;
+    // non-EvlaLin objects throw ClassCastException.
+    insertSystem(index, (EvlaLin) ws);
+  }
+
+  /**
+   * Adds writing system to the list of writing systems.
+   * <p/>
+   * Also adds an entry into the map of writing systems by tag.
+   *
+   * @param ws The writing system to add.
+   */
+  public boolean addSystem(EvlaLin ws) {
+    boolean added = super.add(ws);
+    byTag.put(ws.getTag(), ws);
+    return added;
+  }
+
+  public int countEnabled() {
+    int count = 0;
+    for (Iterator iterator = this.iterator(); iterator.hasNext(); ) {
+      EvlaLin ws = (EvlaLin) iterator.next();
+      if (ws.isEnabled()) {
+        count++;
+      }
+    }
+    return count;
+  }
+
+  @Override
+  public void clear() {
+    super.clear();
+    byTag.clear();
+    // Also drops the cached primary and secondary systems.
+    clearCaches();
+  }
+
+  public EvlaLin getByTag(String tag) {
+    // A null or blank tag returns null without a map lookup.
+    return StringHelper.hasText(tag) ? (EvlaLin) byTag.get(tag) : null;
+  }
+
+  public boolean containsTag(String tag) {
+    return getByTag(tag) != null;
+  }
+
+  @Override
+  public boolean add(Object ws) {
+    // Routes plain appends through addSystem so every element is also indexed by tag.
+    return addSystem((EvlaLin) ws);
+  }
+
+}
