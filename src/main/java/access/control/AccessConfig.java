@@ -6,6 +6,8 @@ import events.EventNotifier;
 import util.StringHelper;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 
 //Access Control: Central data store for app to control access
 //---------------------------------------------------------------------------------------------------
@@ -169,6 +171,8 @@ public class AccessConfig {
   private EventNotifier notifier;
   private String generatedCode;
   private String registrationId;
+  private String pin;
+  private final List<String> items = new ArrayList<>();
   private static final SecureRandom codeRandom = new SecureRandom();
 
 //===================================================================================================
@@ -230,7 +234,7 @@ public class AccessConfig {
         String stylesStr = values[3];
 
         if (StringHelper.isNotEmpty(panelName)) {
-           UiPanel panel = getUiManager().findPanel(panelName);
+           UiPanel panel = getUiManager().getPanel(panelName);
            if (containsModeCode(modeCode)) {
               if (panel == null) {
                  getUiManager()
@@ -406,6 +410,18 @@ public class AccessConfig {
 
   public void setRegistrationId(String id) {
      this.registrationId = id;
+  }
+
+//---------------------------------------------------------------------------------------------------
+
+  public void setPin(String pin) {
+     this.pin = pin;
+  }
+
+//---------------------------------------------------------------------------------------------------
+
+  public void addItem(String item) {
+     items.add(item);
   }
 
 //===================================================================================================

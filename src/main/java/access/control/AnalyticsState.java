@@ -48,4 +48,9 @@ public class AnalyticsState {
         // Null becomes "", keeping getName() non-null.
         this.name = name == null ? "" : name;
     }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+    private String text;
 }

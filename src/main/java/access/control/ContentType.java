@@ -27,7 +27,7 @@ public enum ContentType {
      */
     public static ContentType fromFileExtension(String filePath) {
         ContentType result = NONE ;
-        final String ext = StringHelper.getFileExtension(filePath) ;
+        final String ext = StringHelper.getExtension(filePath) ;
 
         if (ext.equalsIgnoreCase("png"))
             result = IMAGE_PNG ;

@@ -4,6 +4,7 @@ import app.evlalin.EvlaLinList;
 
 public class EnabledOption extends EvlaLinList {
     private boolean enabled;
+    private boolean useSystemLanguage;
 
     /**
      * A EvlaLinList that starts enabled until setEnabled(false) is called.
@@ -15,4 +16,5 @@ public class EnabledOption extends EvlaLinList {
 
     public boolean getEnabled() { return enabled; }
     public void setEnabled(boolean value) { enabled = value; }
+    public void setUseSystemLanguage(boolean value) { useSystemLanguage = value; }
 }

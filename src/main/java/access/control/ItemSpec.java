@@ -1,6 +1,8 @@
 package access.control;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -17,6 +19,7 @@ public class ItemSpec {
     private String url;
     private String tag;
     private String note;
+    private final List items;
 
     public ItemSpec(String name) {
         super();
@@ -30,8 +33,10 @@ public class ItemSpec {
         this.url = "";
         this.tag = "";
         this.note = "";
+        this.items = new ArrayList();
     }
 
+    public String getName() { return name; }
     public Set getFlags() { return flags; }
     public String getNote() { return note; }
     public String getTag() { return tag; }
@@ -69,5 +74,6 @@ public class ItemSpec {
     public void setUrl(String value) { url = value; }
     public void setLabel(String value) { label = value; }
     public void setType(SourceType value) { type = value; }
+    public void addItem(String value) { items.add(value); }
 
 }

@@ -22,6 +22,17 @@ public class ItemSpecList extends ArrayList {
     }
 
     /**
+     * Returns the first spec with exactly this name, or adds one with addNamed.
+     */
+    public ItemSpec findOrAddSource(String name) {
+        for (Iterator it = this.iterator(); it.hasNext(); ) {
+            ItemSpec spec = (ItemSpec)(it.next());
+            if (name.equals(spec.getName())) return spec;
+        }
+        return addNamed(name);
+    }
+
+    /**
      * Appends to the short code the count of specs of that type plus one. With two FOLDER specs
      * present this gives "f3". After a removal, a new name can repeat an existing one.
      */

@@ -95,6 +95,10 @@ public class LocalizedStrings extends ArrayList<LanguageEntry> {
         return (entry == null ? addLanguage(language) : entry);
     }
 
+    public boolean containsLanguage(String language) {
+        return findLanguage(language) != null;
+    }
+
     public LanguageEntry findLanguage(String language) {
         LanguageEntry result = null;
 

@@ -29,6 +29,26 @@ public class ResourceMetadata {
     }
     private String publisher = "";
 
+    public void setKeystore(String keystore) {
+        this.keystore = keystore == null ? "" : keystore;
+    }
+    private String keystore = "";
+
+    public void setKeystorePassword(String keystorePassword) {
+        this.keystorePassword = keystorePassword == null ? "" : keystorePassword;
+    }
+    private String keystorePassword = "";
+
+    public void setAlias(String alias) {
+        this.alias = alias == null ? "" : alias;
+    }
+    private String alias = "";
+
+    public void setAliasPassword(String aliasPassword) {
+        this.aliasPassword = aliasPassword == null ? "" : aliasPassword;
+    }
+    private String aliasPassword = "";
+
     private String title = "";
 
     //////////////////////////////////////////////////////////////////////////////////////////////////

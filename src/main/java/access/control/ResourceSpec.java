@@ -15,6 +15,17 @@ public class ResourceSpec {
     private String tag;
     private String link;
 
+    private String pipeline;
+    private String repository;
+    private String scripture;
+    private String url;
+    private String repositoryUrl;
+    private String repositoryBranch;
+    private boolean usingDefaultRepository = true;
+    private String manifestName;
+    private String manifestShortName;
+    private String textLanguage;
+
     /**
      * New specs are enabled and left-to-right; every string field stays null until set.
      * TextDirection here is a different type from TextDirection2.
@@ -36,5 +47,15 @@ public class ResourceSpec {
     public void setNote(String value) { note = value; }
     public void setDirection(TextDirection value) { direction = value; }
     public void setEnabled(boolean value) { enabled = value; }
+    public void setPipeline(String value) { pipeline = value; }
+    public void setRepository(String value) { repository = value; }
+    public void setScripture(String value) { scripture = value; }
+    public void setUrl(String value) { url = value; }
+    public void setRepositoryUrl(String value) { repositoryUrl = value; }
+    public void setRepositoryBranch(String value) { repositoryBranch = value; }
+    public void setUsingDefaultRepository(boolean value) { usingDefaultRepository = value; }
+    public void setManifestName(String value) { manifestName = value; }
+    public void setManifestShortName(String value) { manifestShortName = value; }
+    public void setTextLanguage(String value) { textLanguage = value; }
 
 }

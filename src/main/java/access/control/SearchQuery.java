@@ -6,6 +6,7 @@ import util.StringHelper;
 public class SearchQuery {
     private String text;
     private String language;
+    private String replace;
     private boolean enabled;
 
     private Pattern pattern;
@@ -55,6 +56,10 @@ public class SearchQuery {
     public void setLanguage(String language) {
         this.language = language;
         clearCache();
+    }
+
+    public void setReplace(String value) {
+        this.replace = value;
     }
 
 }

@@ -30,6 +30,7 @@ public class ServiceConfig {
         this.name = value;
     }
     private String name;
+    private boolean enabled = true;
 
     //////////////////////////////////////////////////////////////////////////////////////////////////
     // Constructors & Initializors
@@ -62,6 +63,10 @@ public class ServiceConfig {
         putPropertyIfAbsent("identity-pool-id", "YOUR_IDENTITY_POOL_ID") ;
         putPropertyIfAbsent("bucket-id", "YOUR_BUCKET_ID") ;
         putPropertyIfAbsent("digest-period-minutes", Integer.toString(1440));
+    }
+
+    public void disable() {
+        this.enabled = false;
     }
 
     /**

@@ -5,6 +5,7 @@ import ui.PanelScope;
 import ui.UiPanel;
 import app.builder.AppSettings;
 import util.StringHelper;
+import app.styles.ComponentType;
 
 public abstract class StyleTable {
     // Each row: selector, display name, style; an empty selector starts a new group
@@ -56,7 +57,7 @@ public abstract class StyleTable {
      * panels again. The style text is passed on unchanged, including color names such as
      * TitlesColor.
      */
-    protected static void applyStyles(AppSettings appSettings) {
+    public static void applyStyles(AppSettings appSettings) {
         for (String[] styling: styles) {
             // A new set is built for each row, so panels do not share one set. Each panel's scopes
             // hold only APP_LEVEL.
@@ -71,21 +72,21 @@ public abstract class StyleTable {
 
             if (StringHelper.isNotEmpty(selector)) {
                 // An existing panel keeps its display name; only its style is replaced.
-                panel = appSettings.getPanels().findPanel(selector);
+                panel = appSettings.getStyleSheetManager().getPanel(selector);
                 if (panel != null) {
-                    panel.setStyle(style);
+                    panel.setCss(style);
                 }
                 else {
-                    panel = appSettings.getPanels().createPanel(selector, name, style, "text");
+                    panel = appSettings.getStyleSheetManager().createPanel(selector, name, style, "text");
                 }
                 // Only selector panels are made selectable; group panels are not.
                 panel.setSelectable(true);
             }
             else {
-                panel = appSettings.getPanels().addPanel(name);
+                panel = appSettings.getStyleSheetManager().addPanel(name);
             }
             // Applies to every panel, including existing ones and group panels.
-            panel.setType("text");
+            panel.setComponentType(ComponentType.TEXT);
             panel.setScopes(scopes);
         }
     }

@@ -14,6 +14,10 @@ public class TabSettings {
     private Boolean visible;
     private ItemList options;
     private boolean expanded;
+    private boolean verify;
+    private boolean notify;
+    private TextScope audioSync;
+    private TextScope videoSync;
 
     /**
      * Starts in MANUAL mode with scope ASSET, visible and collapsed, with empty options and
@@ -43,5 +47,9 @@ public class TabSettings {
     public void setHint(String value) { hint = value; }
     public void setVisible(Boolean value) { visible = value; }
     public void setDefaultScope(TextScope value) { defaultScope = value; }
+    public void setVerify(boolean value) { verify = value; }
+    public void setNotify(boolean value) { notify = value; }
+    public void setAudioSync(TextScope value) { audioSync = value; }
+    public void setVideoSync(TextScope value) { videoSync = value; }
 
 }

@@ -5,9 +5,13 @@ public class TextPair {
     private String second;
     private String third;
     private String fourth;
+    private String signingIdentity = "";
+    private String signingIdentityHash = "";
+    private String provisioningProfile = "";
+    private String extProvisioningProfile = "";
 
     /**
-     * All four fields start as "", and every setter turns null into "", so these fields are never
+     * All fields start as "", and every setter turns null into "", so these fields are never
      * null.
      */
     public TextPair() {
@@ -22,5 +26,9 @@ public class TextPair {
     public void setThird(String value) { third = (value != null ? value : ""); }
     public void setSecond(String value) { first = (value != null ? value : ""); }
     public void setFourth(String value) { second = (value != null ? value : ""); }
+    public void setSigningIdentity(String value) { signingIdentity = (value != null ? value : ""); }
+    public void setSigningIdentityHash(String value) { signingIdentityHash = (value != null ? value : ""); }
+    public void setProvisioningProfile(String value) { provisioningProfile = (value != null ? value : ""); }
+    public void setExtProvisioningProfile(String value) { extProvisioningProfile = (value != null ? value : ""); }
 
 }

@@ -26,6 +26,16 @@ public class ViewConfig  {
     }
     private String name;
 
+    public void setBackgroundColor(String value) {
+        this.backgroundColor = value;
+    }
+    private String backgroundColor;
+
+    public void setForegroundInset(double value) {
+        this.foregroundInset = value;
+    }
+    private double foregroundInset;
+
     ///////////////////////////////////////////////////////////////////////////////////////////
     // Constructors & Initializers
     ///////////////////////////////////////////////////////////////////////////////////////////

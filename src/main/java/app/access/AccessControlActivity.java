@@ -17,7 +17,7 @@ import app.fragments.UserListFragment;
 
 import access.control.AccessConfig;
 import access.control.DeviceAccessMode;
-import access.control.DeviceUser;
+import access.control.ResourceEntry;
 import access.control.DialogButton;
 import access.control.ExpiryRule;
 import access.control.PromptPolicy;
@@ -37,10 +37,10 @@ import app.tools.ViewUtils;
 
 import app.navigation.MenuItemConfig;
 
-import app.settings.SettingsItem;
+import settings.Setting;
 
-import app.utils.DateHelper;
-import app.utils.StringHelper;
+import app.util.DateHelper;
+import util.StringHelper;
 import app.utils.TextFormatter;
 
 import app.core.DismissCallback;
@@ -157,10 +157,10 @@ public abstract class AccessControlActivity
 
         List<String> deviceIds = getDeviceState().getDeviceIds();
         boolean result = false;
-        DeviceUser deviceUser = null;
+        ResourceEntry deviceUser = null;
         if (deviceIds != null && !deviceIds.isEmpty()) {
             for (String id : deviceIds) {
-                deviceUser = config.getUserStore().findUser(id);
+                deviceUser = config.getUserStore().findByName(id);
                 if (deviceUser != null) {
                     result = true;
                     break;
@@ -175,11 +175,11 @@ public abstract class AccessControlActivity
 
     private void showAccessDenied() {
 
-        TranslationList list = getDeviceConfig().getRegistry().findTranslationList("Access_Permission_Denied");
+        TranslationList list = getDeviceConfig().getRegistry().findTranslations("Access_Permission_Denied");
         String msg = list != null ?
                 list.getValueOrDefault(getLanguageConfig().getTag()) :
                 "Error: message missing for access denied";
-        showErrorAndExit(msg.replaceAll("%device-id%", getDeviceId()));
+        showErrorAndExit(msg.replaceAll("%device-id%", getLocalDeviceId()));
     }
 
     private boolean isRegistered() {
@@ -203,7 +203,7 @@ public abstract class AccessControlActivity
             SharedPreferences preferences = getPreferences();
             String dateStr = preferences.getString("registration-skip-date", "");
             if (StringHelper.isNotEmpty(dateStr)) {
-                String skipDialogPrompt = getDeviceConfig().getSettings().getSettingOrDefault("register-skip-action", PromptPolicy.EVERY_TIME.getValue());
+                String skipDialogPrompt = getDeviceConfig().getSettings().getStringOrDefault("register-skip-action", PromptPolicy.EVERY_TIME.getValue());
                 if (StringHelper.isNotEmpty(skipDialogPrompt)) {
                     PromptPolicy policy = PromptPolicy.fromValue(skipDialogPrompt);
                     if (policy != null) {
@@ -216,7 +216,7 @@ public abstract class AccessControlActivity
                                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                                     Date d = df.parse(dateStr);
                                     if (d != null) {
-                                        result = DateHelper.between(d, DateHelper.now(), TimeUnit.DAYS) >= getDeviceConfig().getSettings().getIntSetting("register-skip-days", 3);
+                                        result = DateHelper.between(d, DateHelper.now(), TimeUnit.DAYS) >= getDeviceConfig().getSettings().getIntOrDefault("register-skip-days", 3);
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -309,14 +309,14 @@ public abstract class AccessControlActivity
 
     private String computeCodeDefault(String deviceId, AccessConfig config) {
 
-        int n = StringHelper.parseNumber(computeCodeBB(deviceId, config));
+        int n = StringHelper.toInt(computeCodeBB(deviceId, config), 0);
         int total = 0;
         for (int ix = 0; ix < deviceId.length(); ++ix) {
             int temp = Integer.parseInt(deviceId.substring(ix, ix+1), 16);
             total += temp;
         }
         int result = n + total * 12347;
-        String value = StringHelper.toFixedLength(result, config.getAccessCodeLength());
+        String value = StringHelper.pad(String.valueOf(result), config.getAccessCodeLength());
         if (value.length() > config.getAccessCodeLength()) {
             value = value.substring(0,config.getAccessCodeLength());
         }
@@ -326,10 +326,10 @@ public abstract class AccessControlActivity
     protected void showPinEntry(int mode) {
 
         showFragment(PinFragment.newInstance(mode), TAG_PIN_ENTRY);
-        getSessionConfig().getPrefs().setString(KEY_TRANSACTION_PIN, getTransactionTag());
+        getSessionConfig().getPrefs().putString(KEY_TRANSACTION_PIN, getTransactionTag());
     }
 
-    private String getDeviceId() {
+    private String getLocalDeviceId() {
         List<String> deviceIds = getDeviceState().getDeviceIds();
         return deviceIds != null && !deviceIds.isEmpty() ?
                 StringHelper.mask(deviceIds.get(0),2) :
@@ -477,7 +477,7 @@ public abstract class AccessControlActivity
             config.setDeviceId(DEFAULT_DEVICE_ID);
         }
         String code;
-        String algo = config.getSettings().getSetting(ACCESS_CODE_ALGORITHM);
+        String algo = config.getSettings().getString(ACCESS_CODE_ALGORITHM);
         if (algo.equals("A")) {
             code = computeCodeA(deviceId, config);
         } else if (algo.equals("BB")) {
@@ -595,7 +595,7 @@ public abstract class AccessControlActivity
                     case FROM_INTERFACE_LANGUAGE:
                         result = View.LAYOUT_DIRECTION_LTR;
                         EvlaLin fs = config.findFontSetting();
-                        if (fs != null && fs.getDirection().isRtl()) {
+                        if (fs != null && fs.getDirection().isRightToLeft()) {
                             result = View.LAYOUT_DIRECTION_RTL;
                         }
                         break;
@@ -608,7 +608,7 @@ public abstract class AccessControlActivity
                 }
             }
             AppSettings settings = config;
-            settings.getPrefs().setInt("layout-direction", result);
+            settings.getPrefs().putInt("layout-direction", result);
         }
 
         return result;
@@ -705,9 +705,9 @@ public abstract class AccessControlActivity
                 MenuItem menuItem = menu.add(idBase, id, id, title);
                 if (item.hasIcon()) {
                     int sizeInPx = dpToPx(24);
-                    ViewportConfig viewport = item.getIcon().getViewport(sizeInPx, sizeInPx);
+                    ViewportConfig viewport = item.getImages().findAt(sizeInPx, sizeInPx);
                     if (viewport == null) {
-                        viewport = item.getIcon().getDefaultViewport();
+                        viewport = item.getImages().findLast();
                     }
                     Bitmap bitmap = ViewUtils.loadBitmap(getAssets(), viewport.getSource());
                     Drawable drawable = new BitmapDrawable(getResources(), bitmap);
@@ -837,7 +837,7 @@ public abstract class AccessControlActivity
         showMessageDialog(config);
     }
 
-    public void showSettingsTime(SettingsItem item, SettingsListener listener) {
+    public void showSettingsTime(Setting item, SettingsListener listener) {
 
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
         getStatusBarHeight();
@@ -923,7 +923,7 @@ public abstract class AccessControlActivity
                             getDeviceState().requestPermission(newPermissionHandler());
                         }
                     };
-                    String msg = audio.getRegistry().getTranslation("Access_Explain_Permission");
+                    String msg = audio.getRegistry().getTranslation("Access_Explain_Permission", getLanguageConfig().getTag());
                     showMessage(getSession().getAppName(), msg, dismissCallback, false);
                 } else {
                     proceed = true;
@@ -1011,7 +1011,7 @@ public abstract class AccessControlActivity
         return navigationView;
     }
 
-    public void showSettingsList(SettingsItem item, SettingsListener listener) {
+    public void showSettingsList(Setting item, SettingsListener listener) {
 
         removeSettingsList();
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
@@ -1258,7 +1258,7 @@ public abstract class AccessControlActivity
     }
 
     @Override
-    public void onSettingChanged(SettingsItem setting) {
+    public void onSettingChanged(Setting setting) {
 
         removeSettingsList();
         final SettingsFragment settings = getSettingsFragment();

@@ -1,7 +1,5 @@
 package app.analytics;
 
-import android.support.v4.media.session.j_2;
-
 import access.control.AnalyticsReporter;
 
 import java.util.Iterator;
@@ -21,14 +19,12 @@ public abstract class AnalyticsEventListener {
         return isEnabled() && (getReporter().isEnabled()) ;
     }
 
-    // Dispatch is unsupported: any registered target raises a NullPointerException
     public void onAddUserEvent(AnalyticsEventAddUser event) {
         // An empty target list also makes the call return without doing anything.
         if (isReady()) {
             Iterator iterator = getTargets().iterator();
-            if (iterator.hasNext()) {
-                j_2.a(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                ((AnalyticsEventListener) iterator.next()).onAddUserEvent(event);
             }
         }
     }
@@ -36,9 +32,8 @@ public abstract class AnalyticsEventListener {
     public void onRegisterUserEvent(AnalyticsEventRegisterUser event) {
         if (isReady()) {
             Iterator iterator = getTargets().iterator();
-            if (iterator.hasNext()) {
-                j_2.a(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                ((AnalyticsEventListener) iterator.next()).onRegisterUserEvent(event);
             }
         }
     }
@@ -46,14 +41,16 @@ public abstract class AnalyticsEventListener {
     public void onShareAppEvent(AnalyticsEventShareApp event) {
         if (isReady()) {
             Iterator iterator = getTargets().iterator();
-            if (iterator.hasNext()) {
-                j_2.a(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                ((AnalyticsEventListener) iterator.next()).onShareAppEvent(event);
             }
         }
     }
 
     protected abstract AnalyticsReporter getReporter();
     protected abstract boolean isEnabled();
+    /**
+     * The listeners that each event is passed on to, in order.
+     */
     public abstract Iterable getTargets();
 }

@@ -67,6 +67,8 @@ public abstract class AppConfig {
     private String versionNumber;
     private String appTitle = "";
     private String subtitle = "";
+    private String summary = "";
+    private String databaseFilename = "";
     private String iconName = "";
     private String programVersion;
     private String versionName;
@@ -197,6 +199,8 @@ public abstract class AppConfig {
     public void setDeploymentMode(StorageLocation mode) { this.deploymentMode = mode; }
     public void setAppTitle(String appTitle) { this.appTitle = appTitle; }
     public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public void setSummary(String summary) { this.summary = summary; }
+    public void setDatabaseFilename(String filename) { this.databaseFilename = filename; }
     public void setDarkMode(boolean flag) { this.darkMode = flag; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public void setIconName(String iconName) { this.iconName = iconName; }
@@ -247,7 +251,7 @@ public abstract class AppConfig {
      * "Language_" keys and the entry values are the bare language tags, both in iteration order.
      */
     protected void addLanguageSettings(SettingsScreen configBuilder, SettingsCollection settingsMap) {
-        int languageCount = this.getProject().getStyleSheets().getCount();
+        int languageCount = this.getProject().getStyleSheets().countEnabled();
 
         if (settingsMap.isTrue("settings-interface-language") && languageCount > 1) {
             Setting item = configBuilder.addSetting(SettingType.LIST);
@@ -383,28 +387,28 @@ public abstract class AppConfig {
     public AnalyticsReport getFeatures() {
         ReportBuilder planBuilder = new ReportBuilder();
         // The baseline of 21 matches the floor that setMinSdk enforces.
-        planBuilder.addRequirement(21, "");
+        planBuilder.add(21, "");
 
-        AnalyticsReport plugins = getProject().getSettingsMap().getReport();
+        AnalyticsReport plugins = getProject().getSettingsMap().buildReport();
         // A null report from the project's settings map adds nothing.
         if (plugins != null) {
             planBuilder.add(plugins);
         }
 
-        if (getProject().getConnectionInfo().isEnabled()) {
-            planBuilder.addRequirement(ModuleConfig.MIN_SDK_VERSION, "Firebase");
+        if (getProject().getConnectionInfo().hasFirebaseModule()) {
+            planBuilder.add(ModuleConfig.MIN_SDK_VERSION, "Firebase");
         }
 
-        if (getProject().getDecorationRegistry().getRenderer().usesGeckoView()) {
-            planBuilder.addRequirement(16, "GeckoView");
+        if (getProject().getDecorationRegistry().getViewerOptions().usesGeckoView()) {
+            planBuilder.add(16, "GeckoView");
         }
 
         if (hasKeyman()) {
-            planBuilder.addRequirement(16, "Keyman");
+            planBuilder.add(16, "Keyman");
         }
 
         if (getProject().getCacheStore().isEnabled()) {
-            planBuilder.addRequirement(DeepLinkSettings.MIN_SDK_VERSION, "Branch Deep Linking");
+            planBuilder.add(DeepLinkSettings.MIN_SDK_VERSION, "Branch Deep Linking");
         }
 
         return planBuilder.build();

@@ -264,9 +264,9 @@ public abstract class AppSettings {
             if(!r.startsWith("#")) {
                 // A name missing from the scheme skips this block and goes straight to the
                 // colour-name lookup below.
-                ColorEntry value = getResourceBundle().getColor(r);
+                ColorEntry value = getResourceBundle().findColor(r);
                 if(value != null) {
-                    String newValue = value.getValue(themeName);
+                    String newValue = value.getThemeValue(themeName);
                     String newR = r;
                     // Recurse only when the entry points to another name. A value equal to its own
                     // key stops here, so a self-reference cannot loop.
@@ -316,7 +316,7 @@ public abstract class AppSettings {
     public EvlaLin createLanguage(String langCode) {
         EvlaLin style = new EvlaLin(langCode);
         style.setRole(TextRole.INTERFACE);
-        this.getStyleSheets().addEvlaLin(style);
+        this.getStyleSheets().addSystem(style);
         this.getLanguageSettings().addLanguage("Language_" + langCode);
         return style;
     }
@@ -473,7 +473,7 @@ public abstract class AppSettings {
         if (fontParts != null)
             fontFamily = fontParts.getFontFamily();
 
-        fullStylePack.setProperty("font-family", fontFamily);
+        fullStylePack.addProperty("font-family", fontFamily);
         return fullStylePack;
     }
 
@@ -489,7 +489,7 @@ public abstract class AppSettings {
         LocalizedStrings lf = getLanguageSettings();
         String langCode = lf.getDefaultLanguage();
         EnabledOption sf = getStyleSheets();
-        EvlaLin fontParts = sf.findEvlaLin(langCode);
+        EvlaLin fontParts = sf.getByTag(langCode);
         return fontParts;
     }
 

@@ -101,7 +101,7 @@ public class EvlaLin {
   public String getFontFamily() {
     // Derived and stored on first use, e.g. tag "fr" gives "font-fr"; setting an empty family
     // makes it derive again.
-    if (StringHelper.isNullOrEmpty(fontFamily)) {
+    if (StringHelper.isEmpty(fontFamily)) {
       fontFamily = "font-" + getTag();
     }
     return fontFamily;

@@ -65,7 +65,7 @@ public class LanguageTag {
     reset();
     this.tag = tag;
     int count = 0;
-    List<String> tagList = StringHelper.splitOn(tag, '-');
+    List<String> tagList = StringHelper.split(tag, '-');
     if (!tagList.isEmpty()) {
       language = tagList.get(0);  // The first subtag is taken as the language
       for (String s : tagList) {
@@ -101,7 +101,7 @@ public class LanguageTag {
               break;
           }
           // Any subtag longer than four fills an empty script, so "sl-rozaj" gets script "rozaj".
-          if (s.length() > 4 && StringHelper.isNullOrEmpty(script)) {
+          if (s.length() > 4 && StringHelper.isEmpty(script)) {
             script = s; // No reliable way to identify extra 'script' here...
           }
         }

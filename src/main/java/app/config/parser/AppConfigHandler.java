@@ -11,7 +11,7 @@ import access.control.AccessConfig;
 import access.control.AnalyticsService;
 import access.control.AbstractBlockList;
 import access.control.DeviceAccessMode;
-import access.control.DeviceInfo;
+import access.control.ResourceEntry;
 import access.control.DownloadMode;
 import access.control.Edge;
 import access.control.EnabledOption;
@@ -55,11 +55,11 @@ import java.util.regex.Pattern;
 import org.xml.sax.Attributes;
 
 import app.colors.ColorItem;
-import app.colors.ColorSet;
-import app.colors.ColorTheme;
-import app.colors.ColorEntry;
+import colors.ColorScheme;
+import colors.ColorTheme;
+import colors.ColorEntry;
 
-import app.deeplink.DeepLinking;
+import deeplink.DeepLinkSettings;
 import app.deeplink.UriType;
 
 import app.fonts.FontEntry;
@@ -68,23 +68,23 @@ import app.keyboard.KeyboardLayout;
 import app.keyboard.KeyboardSpaceType;
 import app.keyboard.LexicalModel;
 
-import app.menu.MenuItem;
-import app.menu.MenuItemList;
+import app.navigation.MenuItemConfig;
+import options.OptionSet;
 import app.menu.MenuItemType;
 
 import app.styles.ComponentType;
-import app.styles.UiManager;
-import app.styles.UiPanel;
+import ui.UiManager;
+import ui.UiPanel;
 import app.styles.UiPanelEntry;
 
 import app.users.UserDetail;
 
-import app.util.AnalyticsReport;
+import util.AnalyticsReport;
 import app.util.DateHelper;
-import app.util.StringHelper;
+import util.StringHelper;
 
 import app.video.ViewportBuilder;
-import app.video.ViewportExtras;
+import layout.ViewportExtras;
 import app.video.ViewportPosition;
 import app.video.ViewportAnnotation;
 
@@ -115,16 +115,16 @@ public abstract class AppConfigHandler extends BaseHandler {
     private PageSegment borderImage=null;
     private SearchQuery changeSet = null;
     private FilterList changesType=null;
-    private ColorSet colorSet = null;
+    private ColorScheme colorSet = null;
     private ColorEntry colorValue=null;
-    private DeviceInfo device = null;
+    private ResourceEntry device = null;
     private FontEntry font=null;
     private ViewportConfig imageSize=null;
     private SegmentList imageSet=null;
     private KeyboardLayout keyboardLayout=null;
     private LexicalModel lexicalModel=null;
-    private MenuItem menuItem=null;
-    private MenuItemList menuItems=null;
+    private MenuItemConfig menuItem=null;
+    private OptionSet menuItems=null;
     private UiPanel style=null;
     private UiManager styles=null;
     private ViewportBuilder video=null;
@@ -181,7 +181,7 @@ public abstract class AppConfigHandler extends BaseHandler {
         if (StringHelper.isNotEmpty(providerType)) {
             AnalyticsService service = AnalyticsService.fromString(providerType);
             if (service != null) {
-                this.analyticsProvider = this.config.getProject().getSettingsMap().getProviders().addProvider(service);
+                this.analyticsProvider = this.config.getProject().getSettingsMap().getServices().createConfig(service);
                 this.analyticsProvider.setName(name);
                 this.analyticsProvider.setId(id);
             }
@@ -202,11 +202,11 @@ public abstract class AppConfigHandler extends BaseHandler {
         if (StringHelper.isNotEmpty(sourceType)) {
             SourceType sourceKind = SourceType.fromString(sourceType);
             if (StringHelper.isEmpty(id)) {
-                this.audioSource = this.config.getProject().getLayoutOptions().addSource(sourceKind);
+                this.audioSource = this.config.getProject().getLayoutOptions().addOfType(sourceKind);
                 this.audioSource.setEnabled(true);
             } else {
                 this.audioSource = this.config.getProject().getLayoutOptions().findOrAddSource(id);
-                this.audioSource.setSourceType(sourceKind);
+                this.audioSource.setType(sourceKind);
                 if (StringHelper.isNotEmpty(enabled)) {
                     this.audioSource.setEnabled(Boolean.parseBoolean(enabled));
                 }
@@ -249,7 +249,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 if (mode== ResizingMode.CUSTOM_RESIZING) {
                     String resizeAttr = attrs.getValue("resizing-width");
                     if (resizeAttr != null) {
-                        int progress = StringHelper.toInt(resizeAttr);
+                        int progress = StringHelper.toInt(resizeAttr, 0);
                         this.imageSize.setRotation(progress);
                     }
                 }
@@ -395,8 +395,8 @@ public abstract class AppConfigHandler extends BaseHandler {
             config.setMinSdk(analysis.getMinSdk());
         }
         if (!this.config.isSecure()) {
-            for (ServiceConfig connection: (Iterable<ServiceConfig>) this.getSettings().getSettingsMap().getProviders()) {
-                if (connection.getType() == AnalyticsService.FCBH_DIGEST) {
+            for (ServiceConfig connection: (Iterable<ServiceConfig>) this.getSettings().getSettingsMap().getServices()) {
+                if (connection.getService() == AnalyticsService.FCBH_DIGEST) {
                     connection.disable();
                 }
             }
@@ -414,8 +414,8 @@ public abstract class AppConfigHandler extends BaseHandler {
      */
     private void applyColorDefaults() {
         AppSettings project = config.getProject();
-        ColorSet resourceBundle = project.getResourceBundle();
-        UiManager styleSet = project.getStyles();
+        ColorScheme resourceBundle = project.getResourceBundle();
+        UiManager styleSet = project.getStyleSheetManager();
         ColorEntry topEntry = resourceBundle.findColor("ActionBarTopColor");
         if (topEntry != null) {
             ColorEntry primaryEntry = resourceBundle.findColor("PrimaryColor");
@@ -447,7 +447,7 @@ public abstract class AppConfigHandler extends BaseHandler {
         if (statusBarEntry != null) {
             ColorEntry primaryDarkEntry = resourceBundle.findColor("PrimaryDarkColor");
             if (primaryDarkEntry != null) {
-                String statusBarPrimary = statusBarEntry.getThemeValue(ColorTheme.DEFAULT);
+                String statusBarPrimary = statusBarEntry.getThemeValue(ColorTheme.DEFAULT_NAME);
                 // Only a default-theme value beginning with "#" is copied into PrimaryDarkColor.
                 // Any other value is left out, but the mappings below are repointed either way,
                 // and StatusBarColor itself is kept.
@@ -515,7 +515,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             TextDirection direction = TextDirection.fromCode(value);
             this.evlaLin.setDirection(direction);
         } else if (name.equalsIgnoreCase("font-relative-size")) {
-            int relativeSize = StringHelper.toInt(value);
+            int relativeSize = StringHelper.toInt(value, 0);
             this.evlaLin.setPriority(relativeSize);
         } else if (name.equalsIgnoreCase("keyboard-id")) {
             evlaLin.setName(value);
@@ -685,7 +685,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             // most recent name or form start tag and may be null.
             case NAME:
                 if (this.changeSet != null) {
-                    this.changeSet.addName(this.lang, value);
+                    this.changeSet.addTranslation(this.lang, value);
                 } else if (this.audioSource != null) {
                     this.audioSource.setLabel(value);
                 }
@@ -694,7 +694,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             // overwrite this text.
             case TRANSLATION:
                 if (this.appNameValue != null) {
-                    this.appNameValue.setText(value);
+                    this.appNameValue.setValue(value);
                     this.appNameValue = null;
                 }
                 break;
@@ -769,7 +769,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 // translation end still writes into it.
                 if (name.equals("app-name")) {
                     if (this.appNameValue != null) {
-                        this.appNameValue.setText(value);
+                        this.appNameValue.setValue(value);
                     }
                 } else if (name.equals("api-key")) {
                     this.config.getProject().getConnectionInfo().setApiKey(value);
@@ -785,7 +785,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                             // Turns the escaped angle brackets back into real ones: "&lt;b&gt;"
                             // becomes "<b>".
                             value = value.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-                            this.changeSet.setFind(value);
+                            this.changeSet.setText(value);
                         }
                     }
                 } else if (name.equals("font-name")) {
@@ -805,7 +805,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                             list = evlaLin.getCustomFont();
                         }
                         if (list != null) {
-                            list.addTranslation(this.lang, value);
+                            list.addOrUpdate(this.lang, value);
                         }
                     }
                 } else if (name.equals("replace")) {
@@ -894,7 +894,7 @@ public abstract class AppConfigHandler extends BaseHandler {
         ConfigTag tag = ConfigTag.fromName(name);
         switch (tag) {
             case APP_DEFINITION:
-                this.setAppType(AppBuilderType.fromValue(attrs.getValue("type")));
+                this.setAppType(AppBuilderType.fromKey(attrs.getValue("type")));
                 String programVersion = attrs.getValue("program-version");
                 if (StringHelper.isNotEmpty(programVersion)) {
                     this.config.setProgramVersion(programVersion);
@@ -905,9 +905,9 @@ public abstract class AppConfigHandler extends BaseHandler {
             case APP_NAME:
                 String nameLang = attrs.getValue("lang");
                 if (StringHelper.isNotEmpty(nameLang)) {
-                    this.appNameValue = this.config.getAppNames().addTranslation(nameLang, "");
+                    this.appNameValue = this.config.getAppNames().addOrUpdate(nameLang, "");
                 } else {
-                    this.appNameValue = this.config.getAppNames().addTranslation("default", "");
+                    this.appNameValue = this.config.getAppNames().addOrUpdate("default", "");
                 }
                 break;
             case ABOUT:
@@ -932,7 +932,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 String parameterValue = attrs.getValue("value");
                 if (StringHelper.isNotEmpty(parameterName) && StringHelper.isNotEmpty(parameterValue)) {
                     if (this.analyticsProvider != null) {
-                        this.analyticsProvider.getParameters().put(parameterName, parameterValue);
+                        this.analyticsProvider.getProperties().put(parameterName, parameterValue);
                     }
                 }
                 break;
@@ -1032,8 +1032,8 @@ public abstract class AppConfigHandler extends BaseHandler {
             case EXPIRY:
                 String thresholdType = attrs.getValue("type");
                 String stopOnExpiry = attrs.getValue("stop-on-expiry");
-                this.getSettings().getAnimationOptions().setType(ExpiryType.fromValue(thresholdType));
-                this.getSettings().getAnimationOptions().setStopOnExpiry(Boolean.parseBoolean(stopOnExpiry));
+                this.getSettings().getAnimationOptions().setExpiryType(ExpiryType.fromValue(thresholdType));
+                this.getSettings().getAnimationOptions().setEnabled(Boolean.parseBoolean(stopOnExpiry));
                 break;
             case EXPIRY_DATE:
                 String dateValue = attrs.getValue("value");
@@ -1045,7 +1045,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                         = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Calendar dateCalendar = DateHelper.toCalendar(dateFormat.parse(dateValue));
-                    this.getSettings().getAnimationOptions().setDate(dateCalendar);
+                    this.getSettings().getAnimationOptions().setExpiryDate(dateCalendar);
                 } catch (ParseException ex) {
                     // an unreadable date leaves the expiry date unchanged
                 }
@@ -1056,7 +1056,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 String daysValue = attrs.getValue("value");
                 if (StringHelper.isNotEmpty(daysValue)) {
                     int days = Integer.parseInt(daysValue);
-                    this.getSettings().getAnimationOptions().setDays(days);
+                    this.getSettings().getAnimationOptions().setLimitDays(days);
                 }
                 break;
             // This value can still be raised in endDocument.
@@ -1121,18 +1121,18 @@ public abstract class AppConfigHandler extends BaseHandler {
                 if ((edgeValue != null) && (orientationValue != null)) {
                     Edge edge = Edge.fromValue(edgeValue);
                     Orientation orientation = Orientation.fromValue(orientationValue);
-                    this.borderImage = this.getSettings().getFeatureFlags().addBorderImage(edge, orientation);
+                    this.borderImage = this.getSettings().getFeatureFlags().addSegment(edge, orientation);
                 }
                 break;
             case BORDER_IMAGES:
                 String borderWidth = attrs.getValue("width");
                 String borderHeight = attrs.getValue("height");
                 if (StringHelper.isNotEmpty(borderWidth)) {
-                    int width = StringHelper.toInt(borderWidth);
+                    int width = StringHelper.toInt(borderWidth, 0);
                     this.getSettings().getFeatureFlags().setWidth(width);
                 }
                 if (StringHelper.isNotEmpty(borderHeight)) {
-                    int height = StringHelper.toInt(borderHeight);
+                    int height = StringHelper.toInt(borderHeight, 0);
                     this.getSettings().getFeatureFlags().setHeight(height);
                 }
                 break;
@@ -1141,9 +1141,9 @@ public abstract class AppConfigHandler extends BaseHandler {
                     this.currentText = this.description.getDescription();
                 }
                 break;
-            // The device is added with an empty name, which the child elements then fill in.
+            // The device is added with an empty id, which the child elements then fill in.
             case DEVICE:
-                this.device = this.getSettings().getAudioSettings().getUserStore().addDevice("");
+                this.device = this.getSettings().getAudioSettings().getUserStore().addSpec("");
                 break;
             // The code is passed as both arguments. required is applied only when non-empty and
             // defaults to false when unreadable.
@@ -1256,7 +1256,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             case MENU_ITEM:
                 if (this.menuItems != null) {
                     String itemType = attrs.getValue("type");
-                    this.menuItem = new MenuItem();
+                    this.menuItem = new MenuItemConfig();
                     this.menuItem.setType(MenuItemType.fromValue(itemType));
                     this.menuItems.add(this.menuItem);
                 }
@@ -1292,7 +1292,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 }
                 if (direction != null) {
                     TextDirection textDirection = TextDirection.fromCode(direction);
-                    this.config.getComponentRegistry().setTextDirection(textDirection);
+                    this.config.getComponentRegistry().setDirection(textDirection);
                 }
                 break;
             case PUBLISHING:
@@ -1324,13 +1324,13 @@ public abstract class AppConfigHandler extends BaseHandler {
             case BRANCH:
                 String isEnabled= attrs.getValue("enabled");
                 String key= attrs.getValue("key");
-                DeepLinking deepLinking = this.getSettings().getCacheStore();
+                DeepLinkSettings deepLinking = this.getSettings().getCacheStore();
                 deepLinking.setBranchEnabled(StringHelper.toBoolean(isEnabled, false));
                 deepLinking.setBranchKey(key);
                 break;
             case DEEP_LINKING:
                 String isEnabledText = attrs.getValue("enabled");
-                DeepLinking deepLinking2 = this.getSettings().getCacheStore();
+                DeepLinkSettings deepLinking2 = this.getSettings().getCacheStore();
                 deepLinking2.setEnabled(StringHelper.toBoolean(isEnabledText, false));
                 break;
             case IMAGE:
@@ -1347,7 +1347,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 if (this.translationMapping != null) {
                     this.appNameValue = translationMapping.addTranslation(transLang, "");
                 } else if (this.currentText != null) {
-                    this.appNameValue = currentText.addTranslation(transLang, "");
+                    this.appNameValue = currentText.addOrUpdate(transLang, "");
                 }
                 break;
             case SCRIPTURE_EARTH:
@@ -1367,7 +1367,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 if (this.video != null) {
                     String frame = attrs.getValue("frame");
                     if (frame != null) {
-                        int frameNo = StringHelper.toInt(frame);
+                        int frameNo = StringHelper.toInt(frame, 0);
                         video.setThumbnailFrame(frameNo);
                     }
                 }
@@ -1465,7 +1465,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                                 boolean useSystem = Boolean.parseBoolean(traitValue);
                                 this.getSettings().getStyleSheets().setUseSystemLanguage(useSystem);
                             }else {
-                                this.getSettings().getSessionPrefsLazy().setProperty(traitKey, traitValue);
+                                this.getSettings().getSessionPrefsLazy().putString(traitKey, traitValue);
                             }
                         }
                     }
@@ -1507,14 +1507,14 @@ public abstract class AppConfigHandler extends BaseHandler {
      */
     protected EvlaLin addInterfaceFont(String lang) {
         EnabledOption fontDefs = this.getSettings().getStyleSheets();
-        EvlaLin evlaLin = fontDefs.findEvlaLin(lang);
+        EvlaLin evlaLin = fontDefs.getByTag(lang);
         if (evlaLin == null) {
             evlaLin = new EvlaLin(lang);
             evlaLin.setRole(TextRole.INTERFACE);
         } else {
             fontDefs.remove(evlaLin);
         }
-        fontDefs.insert(this.nextIndex, evlaLin);
+        fontDefs.insertSystem(this.nextIndex, evlaLin);
         this.nextIndex++;
         return evlaLin;
     }
@@ -1539,8 +1539,8 @@ public abstract class AppConfigHandler extends BaseHandler {
     /**
      * type must not be null. Only "main" gives a set.
      */
-    protected ColorSet getColorSet(String type) {
-        ColorSet result = null;
+    protected ColorScheme getColorSet(String type) {
+        ColorScheme result = null;
         if (type.equals("main")) {
             result = this.getSettings().getResourceBundle();
         }
@@ -1566,7 +1566,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             this.borderImage.setSource(value);
         }
         else if (path.equals("expiry")) {
-            this.getSettings().getAnimationOptions().setMessage(value);
+            this.getSettings().getAnimationOptions().setHint(value);
         } else if (path.equals("keyboard") && (this.keyboardLayout != null)) {
             keyboardLayout.setFilename(value);
             if (StringHelper.hasExtension(value, "js")) {
@@ -1601,13 +1601,13 @@ public abstract class AppConfigHandler extends BaseHandler {
     protected ViewportConfig getImageSize() {
         ViewportConfig builder = null;
         if (this.imageSet != null) {
-            builder = this.imageSet.addImage();
+            builder = this.imageSet.addSegment();
         } else {
             String path = this.getParentElement();
             if (path.equals("foreground")) {
-                builder = this.getSettings().getColorSettings().getForegroundImage();
+                builder = this.getSettings().getColorSettings().getPrimary();
             } else if (path.equals("background")) {
-                builder = this.getSettings().getColorSettings().getBackgroundImage();
+                builder = this.getSettings().getColorSettings().getSecondary();
             }
         }
         return builder;
@@ -1632,11 +1632,11 @@ public abstract class AppConfigHandler extends BaseHandler {
     }
 
     protected UiManager getStyleSet(String type) {
-        return this.getSettings().getStyles();
+        return this.getSettings().getStyleSheetManager();
     }
 
     protected SegmentList getImagesByType(String type) {
-        return this.getSettings().getIconRegistry().getImages(type);
+        return this.getSettings().getIconRegistry().findByName(type);
     }
 
     /**
@@ -1668,7 +1668,7 @@ public abstract class AppConfigHandler extends BaseHandler {
     protected void applyDefaultTranslations() {
         AppSettings project = this.config.getProject();
         if (project.getLanguageSettings().containsLanguage("custom")) {
-            if (!this.getSettings().getStyleSheets().hasEvlaLin("custom")) {
+            if (!this.getSettings().getStyleSheets().containsTag("custom")) {
                 this.getSettings().createLanguage("custom");
             }
         }
