@@ -15,14 +15,23 @@ public class UserDetail {
     // Properties
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
+    public String getCode() {
+        return code;
+    }
     private String code;
     private String key;
 
+    public String getType() {
+        return type;
+    }
     public void setType(String type) {
         this.type = type;
     }
     private String type;
 
+    public boolean isRequired() {
+        return required;
+    }
     public void setRequired(boolean required) {
         this.required = required;
     }
@@ -46,6 +55,9 @@ public class UserDetail {
     }
     private String descriptionText;
 
+    public List<UserDetailItem> getListItems() {
+        return listItems;
+    }
     private final List<UserDetailItem> listItems = new ArrayList<>();
 
     public UserDetail(String code, String key) {

@@ -6,6 +6,9 @@ import access.control.TranslationList;
  * An item of a list detail: the value stored when it is chosen and its text per language.
  */
 public class UserDetailItem {
+    public String getValue() {
+        return value;
+    }
     private String value;
 
     public TranslationList getText() {

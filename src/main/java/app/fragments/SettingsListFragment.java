@@ -1,0 +1,78 @@
+package app.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import app.access.AccessApp;
+import app.access.SettingsStore;
+import app.core.SettingsListener;
+
+import settings.Setting;
+
+/**
+ * The values of a list setting, with the current one checked. Choosing a value keeps it and tells
+ * the listener, which closes the list.
+ */
+public class SettingsListFragment extends DialogFragment {
+
+    private static final String ARG_INDEX = "index";
+
+    private SettingsListener listener;
+
+    /**
+     * index is the setting's position in the app's settings screen.
+     */
+    public static SettingsListFragment newInstance(int index) {
+        SettingsListFragment fragment = new SettingsListFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_INDEX, index);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setListener(SettingsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            // restored without its listener: the user opens the list again
+            setShowsDialog(false);
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AccessApp app = (AccessApp) requireContext().getApplicationContext();
+        final Setting item = app.getAppConfig().getConfigBuilder().get(requireArguments().getInt(ARG_INDEX));
+        final SettingsStore store = new SettingsStore(requireContext());
+        final String[] values = item.getEntryValues();
+        String[] entries = item.getEntries();
+        String[] labels = new String[values.length];
+        int checked = -1;
+        String current = store.getValue(item);
+        for (int ix = 0; ix < values.length; ++ix) {
+            labels[ix] = SettingsFragment.translate(ix < entries.length ? entries[ix] : values[ix]);
+            if (values[ix] != null && values[ix].equals(current)) {
+                checked = ix;
+            }
+        }
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(SettingsFragment.translate(item.getTitle()))
+                .setSingleChoiceItems(labels, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        store.setValue(item, values[which]);
+                        listener.onSettingChanged(item);
+                    }
+                })
+                .create();
+    }
+}
