@@ -898,6 +898,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 String programVersion = attrs.getValue("program-version");
                 if (StringHelper.isNotEmpty(programVersion)) {
                     this.config.setProgramVersion(programVersion);
+                    this.appVersion = programVersion;
                 }
                 break;
             // Adds an empty translation under the given language, or "default", which the end tag
@@ -1678,12 +1679,12 @@ public abstract class AppConfigHandler extends BaseHandler {
         // English texts are matched on "internet" and French ones on "Internet", since the match
         // is case-sensitive.
         this.replaceIfContains(languageMapping, "Account_Message_Sign_In_Error", "en", "internet", "Sorry, we were unable to sign you in.");
-        this.replaceIfContains(languageMapping, "Account_Message_Sign_In_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu vous connecter.");
+        this.replaceIfContains(languageMapping, "Account_Message_Sign_In_Error", "fr", "Internet", "Désolé, nous n'avons pas pu vous connecter.");
         this.replaceIfContains(languageMapping, "Account_Message_Sign_Up_Error", "en", "internet", "Sorry, we were unable to sign you up.");
-        this.replaceIfContains(languageMapping, "Account_Message_Sign_Up_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu vous inscrire.");
+        this.replaceIfContains(languageMapping, "Account_Message_Sign_Up_Error", "fr", "Internet", "Désolé, nous n'avons pas pu vous inscrire.");
         this.replaceIfContains(languageMapping, "Account_Message_Change_Profile_Error", "en", "internet", "Sorry, we were unable to change your profile.");
-        this.replaceIfContains(languageMapping, "Account_Message_Change_Profile_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu modifier votre profil.");
+        this.replaceIfContains(languageMapping, "Account_Message_Change_Profile_Error", "fr", "Internet", "Désolé, nous n'avons pas pu modifier votre profil.");
         this.replaceIfContains(languageMapping, "Account_Message_Delete_Account_Error", "en", "internet", "Sorry, we were unable to delete your account.");
-        this.replaceIfContains(languageMapping, "Account_Message_Delete_Account_Error", "fr", "Internet", "DÃ©solÃ©, nous n'avons pas pu supprimer votre compte.");
+        this.replaceIfContains(languageMapping, "Account_Message_Delete_Account_Error", "fr", "Internet", "Désolé, nous n'avons pas pu supprimer votre compte.");
     }
 }
