@@ -5,11 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
-import app.access.AccessApp;
 import app.access.SettingsStore;
-import app.core.SettingsListener;
 
 import settings.Setting;
 
@@ -17,41 +14,18 @@ import settings.Setting;
  * The values of a list setting, with the current one checked. Choosing a value keeps it and tells
  * the listener, which closes the list.
  */
-public class SettingsListFragment extends DialogFragment {
-
-    private static final String ARG_INDEX = "index";
-
-    private SettingsListener listener;
+public class SettingsListFragment extends SettingDialogFragment {
 
     /**
      * index is the setting's position in the app's settings screen.
      */
     public static SettingsListFragment newInstance(int index) {
-        SettingsListFragment fragment = new SettingsListFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_INDEX, index);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    public void setListener(SettingsListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (listener == null) {
-            // restored without its listener: the user opens the list again
-            setShowsDialog(false);
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        }
+        return withIndex(new SettingsListFragment(), index);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AccessApp app = (AccessApp) requireContext().getApplicationContext();
-        final Setting item = app.getAppConfig().getConfigBuilder().get(requireArguments().getInt(ARG_INDEX));
+        final Setting item = getSetting();
         final SettingsStore store = new SettingsStore(requireContext());
         final String[] values = item.getEntryValues();
         String[] entries = item.getEntries();

@@ -6,13 +6,9 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.DialogFragment;
-
 import java.util.Locale;
 
-import app.access.AccessApp;
 import app.access.SettingsStore;
-import app.core.SettingsListener;
 
 import settings.Setting;
 
@@ -20,41 +16,18 @@ import settings.Setting;
  * Picks the time of a time setting, kept as "HH:mm". Setting a time keeps it and tells the
  * listener.
  */
-public class SettingsTimeFragment extends DialogFragment {
-
-    private static final String ARG_INDEX = "index";
-
-    private SettingsListener listener;
+public class SettingsTimeFragment extends SettingDialogFragment {
 
     /**
      * index is the setting's position in the app's settings screen.
      */
     public static SettingsTimeFragment newInstance(int index) {
-        SettingsTimeFragment fragment = new SettingsTimeFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_INDEX, index);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    public void setListener(SettingsListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (listener == null) {
-            // restored without its listener: the user opens the picker again
-            setShowsDialog(false);
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        }
+        return withIndex(new SettingsTimeFragment(), index);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AccessApp app = (AccessApp) requireContext().getApplicationContext();
-        final Setting item = app.getAppConfig().getConfigBuilder().get(requireArguments().getInt(ARG_INDEX));
+        final Setting item = getSetting();
         final SettingsStore store = new SettingsStore(requireContext());
         int hour = 0;
         int minute = 0;
