@@ -1,6 +1,5 @@
 package app.fragments;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.Gravity;
@@ -51,18 +50,21 @@ public class PinFragment extends Fragment {
         int padding = ViewUtils.dpToPx(requireContext(), 20);
         LinearLayout layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.WHITE);
+        AccountStyle style = new AccountStyle(requireContext());
+        style.background(layout);
         layout.setPadding(padding, padding, padding, padding);
         layout.setClickable(true);
 
         TextView title = new TextView(requireContext());
         title.setText(mode == 1 ? R.string.pin_title_add_user : R.string.pin_title_users_list);
         title.setTextSize(18);
+        style.title(title);
         layout.addView(title);
 
         final EditText pinInput = new EditText(requireContext());
         pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pinInput.setHint(R.string.pin_hint);
+        style.input(pinInput);
         layout.addView(pinInput);
 
         final TextView errorView = new TextView(requireContext());
@@ -75,6 +77,7 @@ public class PinFragment extends Fragment {
         buttons.setGravity(Gravity.END);
         Button cancelButton = new Button(requireContext());
         cancelButton.setText(R.string.button_cancel);
+        style.button(cancelButton, false);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,6 +87,7 @@ public class PinFragment extends Fragment {
         buttons.addView(cancelButton);
         Button okButton = new Button(requireContext());
         okButton.setText(R.string.button_ok);
+        style.button(okButton, true);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

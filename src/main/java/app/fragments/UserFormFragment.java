@@ -1,7 +1,6 @@
 package app.fragments;
 
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputType;
@@ -75,6 +74,7 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
 
     private Callback callback;
     private final List<View> inputs = new ArrayList<>();
+    private AccountStyle style;
 
     public static UserFormFragment newInstance(int form) {
         UserFormFragment fragment = new UserFormFragment();
@@ -95,6 +95,7 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        style = new AccountStyle(requireContext());
         int padding = ViewUtils.dpToPx(requireContext(), 20);
         LinearLayout layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -105,7 +106,7 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
             buildAddUserForm(layout);
         }
         ScrollView scrollView = new ScrollView(requireContext());
-        scrollView.setBackgroundColor(Color.WHITE);
+        style.background(scrollView);
         scrollView.setClickable(true);
         scrollView.addView(layout);
         return scrollView;
@@ -138,6 +139,7 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
             } else {
                 EditText editText = new EditText(requireContext());
                 editText.setInputType(getInputType(detail.getType()));
+                style.input(editText);
                 input = editText;
             }
             inputs.add(input);
@@ -146,13 +148,13 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
 
         final TextView errorView = addError(layout);
         LinearLayout buttons = addButtonRow(layout);
-        addButton(buttons, R.string.register_skip, new View.OnClickListener() {
+        addButton(buttons, R.string.register_skip, false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 skipRegistration();
             }
         });
-        addButton(buttons, R.string.register_submit, new View.OnClickListener() {
+        addButton(buttons, R.string.register_submit, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitRegistration(errorView);
@@ -225,6 +227,7 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
 
         final EditText deviceIdInput = new EditText(requireContext());
         deviceIdInput.setHint(R.string.add_user_device_id);
+        style.input(deviceIdInput);
         deviceIdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         layout.addView(deviceIdInput);
 
@@ -235,7 +238,7 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
         codeLabel.setVisibility(View.GONE);
 
         LinearLayout buttons = addButtonRow(layout);
-        addButton(buttons, R.string.button_close, new View.OnClickListener() {
+        addButton(buttons, R.string.button_close, false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.onClose();
@@ -243,7 +246,7 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
                 requireActivity().onBackPressed();
             }
         });
-        addButton(buttons, R.string.add_user_generate, new View.OnClickListener() {
+        addButton(buttons, R.string.add_user_generate, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String deviceId = deviceIdInput.getText().toString().trim();
@@ -332,6 +335,9 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
         view.setTextSize(size);
         if (bold) {
             view.setTypeface(view.getTypeface(), android.graphics.Typeface.BOLD);
+            style.title(view);
+        } else {
+            style.text(view);
         }
         view.setPadding(0, ViewUtils.dpToPx(requireContext(), 8), 0, 0);
         layout.addView(view);
@@ -360,9 +366,10 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
         return buttons;
     }
 
-    private void addButton(LinearLayout buttons, int textId, View.OnClickListener listener) {
+    private void addButton(LinearLayout buttons, int textId, boolean major, View.OnClickListener listener) {
         Button button = new Button(requireContext());
         button.setText(textId);
+        style.button(button, major);
         button.setOnClickListener(listener);
         buttons.addView(button);
     }

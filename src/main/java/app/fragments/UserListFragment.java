@@ -1,6 +1,5 @@
 package app.fragments;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -37,13 +36,15 @@ public class UserListFragment extends Fragment {
         int padding = ViewUtils.dpToPx(requireContext(), 16);
         LinearLayout layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.WHITE);
+        final AccountStyle style = new AccountStyle(requireContext());
+        style.background(layout);
         layout.setPadding(padding, padding, padding, padding);
         layout.setClickable(true);
 
         TextView title = new TextView(requireContext());
         title.setText(R.string.users_list_title);
         title.setTextSize(20);
+        style.title(title);
         layout.addView(title);
 
         final List<JSONObject> users = new ArrayList<>();
@@ -59,6 +60,7 @@ public class UserListFragment extends Fragment {
         if (users.isEmpty()) {
             TextView empty = new TextView(requireContext());
             empty.setText(R.string.users_list_empty);
+            style.text(empty);
             empty.setPadding(0, padding, 0, 0);
             layout.addView(empty);
         } else {
@@ -69,6 +71,8 @@ public class UserListFragment extends Fragment {
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View row = super.getView(position, convertView, parent);
                     JSONObject user = users.get(position);
+                    style.title((TextView) row.findViewById(android.R.id.text1));
+                    style.text((TextView) row.findViewById(android.R.id.text2));
                     ((TextView) row.findViewById(android.R.id.text1))
                             .setText(user.optString(UserFormFragment.USER_ID));
                     ((TextView) row.findViewById(android.R.id.text2))

@@ -173,7 +173,9 @@ public class AppScreensTest {
         Set<String> codes = new HashSet<>();
         MainActivity activity = null;
         for (String algorithm : new String[]{"A", "BB", null}) {
-            define(security("code", algorithm == null ? "" :
+            define("<colors type=\"main\"><color name=\"BackgroundColor\">"
+                    + "<color-mapping theme=\"Normal\" value=\"#FFFDE7\"/></color></colors>"
+                    + security("code", algorithm == null ? "" :
                     "<feature name=\"access-code-algorithm\" value=\"" + algorithm + "\"/>"));
             activity = start().get();
             assertEquals(Arrays.asList("Settings", "Share", "Add user", "Users"), drawerTitles(activity));
@@ -186,6 +188,8 @@ public class AppScreensTest {
 
         click(shown(activity), "Close");
         openDrawerEntry(activity, "Users");
+        // the user-account screens take their colours from the definition's colours
+        assertEquals(Color.parseColor("#FFFDE7"), ((ColorDrawable) shown(activity).requireView().getBackground()).getColor());
         type(shown(activity), "2468");
         click(shown(activity), "OK");
         assertTrue(shown(activity) instanceof UserListFragment);
