@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import app.core.FontSpan;
 import app.fragments.PinFragment;
 import app.fragments.SettingsFragment;
 import app.fragments.ShareFragment;
@@ -290,7 +292,8 @@ public class AppScreensTest {
                 + item("facebook", "Facebook", "https://www.facebook.com/example", "100000000000001")
                 + item("app-rating", "Rate", null, null) + "</menu-items>"
                 + "<styles type=\"main\"><style name=\"ui.drawer\"><style-decl property=\"background-color\" value=\"#FFF8E1\"/></style>"
-                + "<style name=\"ui.drawer.item.text\"><style-decl property=\"color\" value=\"#3E2723\"/></style>"
+                + "<style name=\"ui.drawer.item.text\"><style-decl property=\"color\" value=\"#3E2723\"/>"
+                + "<style-decl property=\"font-family\" value=\"serif\"/></style>"
                 + "<style name=\"ui.drawer.item.icon\"><style-decl property=\"color\" value=\"#00695C\"/></style></styles>"
                 + security("restricted", ""));
         MainActivity activity = start().get();
@@ -301,6 +304,8 @@ public class AppScreensTest {
         assertEquals(Color.parseColor("#FFF8E1"), ((ColorDrawable) nav.getBackground()).getColor());
         assertEquals(Color.parseColor("#3E2723"), nav.getItemTextColor().getDefaultColor());
         assertEquals(Color.parseColor("#00695C"), nav.getItemIconTintList().getDefaultColor());
+        CharSequence title = nav.getMenu().getItem(0).getTitle();
+        assertEquals(1, ((Spanned) title).getSpans(0, title.length(), FontSpan.class).length);
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         handles(Intent.ACTION_VIEW, "https");
