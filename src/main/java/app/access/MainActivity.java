@@ -190,8 +190,9 @@ public class MainActivity extends AccessControlActivity
     private void addMenuItem(Menu menu, int id, String key, int titleId, int iconId) {
         MenuItem item = menu.add(GROUP_APP, id, DEFINITION_ITEM_BASE * 2 + id, titleId);
         item.setIcon(iconId);
-        if (translate(key) != null) {
-            setMenuTitle(item, key, null);
+        String title = translate(key);
+        if (title != null) {
+            item.setTitle(title);
         }
     }
 

@@ -87,11 +87,8 @@ public class CalculatorFragment extends Fragment implements IdentifiedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int padding = ViewUtils.dpToPx(requireContext(), 12);
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = ViewUtils.newScreen(requireContext(), 12);
         layout.setBackgroundColor(Color.WHITE);
-        layout.setPadding(padding, padding, padding, padding);
-        layout.setClickable(true);
 
         display = new TextView(requireContext());
         display.setTextSize(36);

@@ -47,13 +47,9 @@ public class PinFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final int mode = requireArguments().getInt(ARG_MODE);
-        int padding = ViewUtils.dpToPx(requireContext(), 20);
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = ViewUtils.newScreen(requireContext(), 20);
         AccountStyle style = new AccountStyle(requireContext());
         style.background(layout);
-        layout.setPadding(padding, padding, padding, padding);
-        layout.setClickable(true);
 
         TextView title = new TextView(requireContext());
         title.setText(mode == 1 ? R.string.pin_title_add_user : R.string.pin_title_users_list);

@@ -39,11 +39,8 @@ public class ShareFragment extends Fragment implements IdentifiedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int padding = ViewUtils.dpToPx(requireContext(), 20);
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = ViewUtils.newScreen(requireContext(), 20);
         layout.setBackgroundColor(Color.WHITE);
-        layout.setPadding(padding, padding, padding, padding);
-        layout.setClickable(true);
 
         TextView title = new TextView(requireContext());
         title.setText(R.string.share_title);

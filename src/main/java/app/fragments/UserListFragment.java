@@ -34,12 +34,9 @@ public class UserListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int padding = ViewUtils.dpToPx(requireContext(), 16);
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = ViewUtils.newScreen(requireContext(), 16);
         final AccountStyle style = new AccountStyle(requireContext());
         style.background(layout);
-        layout.setPadding(padding, padding, padding, padding);
-        layout.setClickable(true);
 
         TextView title = new TextView(requireContext());
         title.setText(R.string.users_list_title);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -71,5 +72,18 @@ public final class ViewUtils {
 
     public static ColorDrawable parseColorDrawable(String value, int defaultColor) {
         return new ColorDrawable(parseColorOrDefault(value, defaultColor));
+    }
+
+    /**
+     * The vertical, padded layout of a screen shown over the main content; it takes the clicks so
+     * they do not reach what lies below.
+     */
+    public static LinearLayout newScreen(Context context, int paddingDp) {
+        int padding = dpToPx(context, paddingDp);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.setClickable(true);
+        return layout;
     }
 }
