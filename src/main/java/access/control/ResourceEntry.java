@@ -4,7 +4,7 @@ import util.StringHelper;
 
 /**
  * An entry of a ResourceList, such as a user's device in the access settings' user store. It is
- * found by id, name or key; the other device ids are only stored.
+ * found by id, name or key, and a device also by its Android ID, IMEI or serial.
  */
 public class ResourceEntry {
 
@@ -57,5 +57,12 @@ public class ResourceEntry {
      */
     public String getDisplayName() {
         return StringHelper.isNotEmpty(name) ? name : id;
+    }
+
+    /**
+     * True when the value is this device's Android ID, IMEI or serial, ignoring case.
+     */
+    public boolean hasDeviceId(String value) {
+        return value.equalsIgnoreCase(androidId) || value.equalsIgnoreCase(imei) || value.equalsIgnoreCase(serial);
     }
 }

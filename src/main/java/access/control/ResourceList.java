@@ -35,4 +35,18 @@ public class ResourceList extends ArrayList {
         return result;
     }
 
+    /**
+     * Finds a user's device by one of its ids: as findByName, else by its Android ID, IMEI or
+     * serial.
+     */
+    public ResourceEntry findUser(String id) {
+        ResourceEntry result = findByName(id);
+        for (int ix = 0; result == null && StringHelper.isNotEmpty(id) && ix < size(); ++ix) {
+            if (((ResourceEntry) get(ix)).hasDeviceId(id.trim())) {
+                result = (ResourceEntry) get(ix);
+            }
+        }
+        return result;
+    }
+
 }

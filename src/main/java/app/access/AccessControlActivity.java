@@ -160,7 +160,7 @@ public abstract class AccessControlActivity
         ResourceEntry deviceUser = null;
         if (deviceIds != null && !deviceIds.isEmpty()) {
             for (String id : deviceIds) {
-                deviceUser = config.getUserStore().findByName(id);
+                deviceUser = config.getUserStore().findUser(id);
                 if (deviceUser != null) {
                     result = true;
                     break;

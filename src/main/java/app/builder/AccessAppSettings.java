@@ -20,7 +20,6 @@ public class AccessAppSettings extends AppSettings {
         {"PrimaryColor", "#1565C0", "#1E88E5"},
         {"PrimaryDarkColor", "#0D47A1", "#000000"},
         {"ActionBarColor", "PrimaryColor", "PrimaryColor"},
-        {"StatusBarColor", "PrimaryDarkColor", "PrimaryDarkColor"},
         {"BackgroundColor", "#FFFFFF", "#121212"},
         {"DialogBackgroundColor", "#FFFFFF", "#2C2C2C"},
         {"TitlesColor", "PrimaryColor", "#90CAF9"},

@@ -89,6 +89,16 @@ public class UserFormFragment extends Fragment implements IdentifiedFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            // restored without the activity's callback: the add-user form goes back to the PIN
+            // screen before it; the access check shows the register form anew
+            getParentFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
     public int getFragmentId() {
         return requireArguments().getInt(ARG_FORM);
     }

@@ -155,6 +155,14 @@ public class AccessModesTest {
     }
 
     @Test
+    public void restrictedAdmitsDeviceListedByAndroidId() throws Exception {
+        AppDriver.setDeviceId("77aa77aa77aa77aa");
+        assertMainContent(start("restricted", "<device><device-name>Van laptop</device-name>"
+                + "<android-id>77aa77aa77aa77aa</android-id></device>"), true);
+        assertEquals("Van laptop", ((AccessApp) RuntimeEnvironment.getApplication()).getUserSession().getAccessUser());
+    }
+
+    @Test
     public void codeModeLetsListedDeviceIn() throws Exception {
         AppDriver.setDeviceId(LISTED);
         MainActivity activity = start("code", DEVICE);

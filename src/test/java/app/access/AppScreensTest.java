@@ -173,13 +173,14 @@ public class AppScreensTest {
     public void addUserNeedsThePinGivesTheCodeOfAnotherDeviceAndListsTheUser() throws Exception {
         setDeviceId(LISTED);
         Set<String> codes = new HashSet<>();
-        MainActivity activity = null;
+        ActivityController<MainActivity> controller = null;
         for (String algorithm : new String[]{"A", "BB", null}) {
             define("<colors type=\"main\"><color name=\"BackgroundColor\">"
                     + "<color-mapping theme=\"Normal\" value=\"#FFFDE7\"/></color></colors>"
                     + security("code", algorithm == null ? "" :
                     "<feature name=\"access-code-algorithm\" value=\"" + algorithm + "\"/>"));
-            activity = start().get();
+            controller = start();
+            MainActivity activity = controller.get();
             assertEquals(Arrays.asList("Settings", "Share", "Add user", "Users"), drawerTitles(activity));
             String code = pinAndGenerate(activity);
             assertTrue(code, code.matches("\\d{8}"));
@@ -188,6 +189,16 @@ public class AppScreensTest {
         }
         assertEquals("each algorithm gives its own code", 3, codes.size());
 
+        // recreated (as on a language change), the form goes back to the PIN, which leads to it again
+        controller.recreate();
+        idle();
+        MainActivity activity = controller.get();
+        assertTrue(shown(activity) instanceof PinFragment);
+        type(shown(activity), "2468");
+        click(shown(activity), "OK");
+        type(shown(activity), OTHER);
+        click(shown(activity), "Get code");
+        assertTrue(texts(shown(activity).requireView()).contains(activity.computeAccessCode(OTHER)));
         click(shown(activity), "Close");
         openDrawerEntry(activity, "Users");
         // the user-account screens take their colours from the definition's colours

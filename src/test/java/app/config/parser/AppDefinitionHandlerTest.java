@@ -131,6 +131,7 @@ public class AppDefinitionHandlerTest {
                 project.getStyleSheetManager().getPanel("ui.drawer").getProperty("background-color"));
         assertEquals("#00AA00", color(colors, "PrimaryDarkColor", "Normal"));
         assertEquals("PrimaryDarkColor", color(colors, "StatusBarColor", "Normal"));
+        assertEquals("#000000", project.resolveColor("PrimaryDarkColor", "Dark"));
         assertEquals("#0000AA", color(colors, "AudioBarColor", "Normal"));
         for (String gone : new String[] {"ActionBarTopColor", "ActionBarBottomColor",
                 "AudioBarTopColor", "AudioBarBottomColor"}) {
