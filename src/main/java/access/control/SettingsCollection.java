@@ -140,4 +140,13 @@ public class SettingsCollection extends ArrayList<ConfigEntry> {
 
         return result ;
     }
+
+    @Override
+    public int hashCode() {
+        // Order-free, like equals.
+        int hash = 0 ;
+        for(ConfigEntry entry : this)
+            hash += entry.getKey().hashCode() ^ entry.getValue().hashCode() ;
+        return hash ;
+    }
 }

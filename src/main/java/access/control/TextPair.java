@@ -22,10 +22,10 @@ public class TextPair {
         this.fourth = "";
     }
 
-    public void setFirst(String value) { fourth = (value != null ? value : ""); }
+    public void setFirst(String value) { first = (value != null ? value : ""); }
     public void setThird(String value) { third = (value != null ? value : ""); }
-    public void setSecond(String value) { first = (value != null ? value : ""); }
-    public void setFourth(String value) { second = (value != null ? value : ""); }
+    public void setSecond(String value) { second = (value != null ? value : ""); }
+    public void setFourth(String value) { fourth = (value != null ? value : ""); }
     public void setSigningIdentity(String value) { signingIdentity = (value != null ? value : ""); }
     public void setSigningIdentityHash(String value) { signingIdentityHash = (value != null ? value : ""); }
     public void setProvisioningProfile(String value) { provisioningProfile = (value != null ? value : ""); }

@@ -47,9 +47,14 @@ public abstract class TextFileReader {
             while ((line = reader.readLine()) != null) {
                 inDoc.append(line).append("\n");
             }
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return inDoc;

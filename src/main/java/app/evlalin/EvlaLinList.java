@@ -1,6 +1,7 @@
 package app.evlalin;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -86,6 +87,59 @@ public abstract class EvlaLinList extends ArrayList {
   public boolean add(Object ws) {
     // Routes plain appends through addSystem so every element is also indexed by tag.
     return addSystem((EvlaLin) ws);
+  }
+
+  @Override
+  public boolean addAll(Collection systems) {
+    for (Object ws : systems) {
+      add(ws);
+    }
+    return !systems.isEmpty();
+  }
+
+  @Override
+  public boolean addAll(int index, Collection systems) {
+    for (Object ws : systems) {
+      add(index++, ws);
+    }
+    return !systems.isEmpty();
+  }
+
+  @Override
+  public Object set(int index, Object ws) {
+    EvlaLin old = (EvlaLin) super.set(index, (EvlaLin) ws);
+    untag(old);
+    byTag.put(((EvlaLin) ws).getTag(), ws);
+    return old;
+  }
+
+  @Override
+  public Object remove(int index) {
+    EvlaLin ws = (EvlaLin) super.remove(index);
+    untag(ws);
+    return ws;
+  }
+
+  @Override
+  public boolean remove(Object ws) {
+    boolean removed = super.remove(ws);
+    if (removed) {
+      untag((EvlaLin) ws);
+    }
+    return removed;
+  }
+
+  private void untag(EvlaLin ws) {
+    // Drops the tag's map entry if it was this system; another system with the same tag still in
+    // the list takes it over.
+    if (byTag.get(ws.getTag()) == ws) {
+      byTag.remove(ws.getTag());
+      for (Object other : this) {
+        if (((EvlaLin) other).getTag().equals(ws.getTag())) {
+          byTag.put(ws.getTag(), other);
+        }
+      }
+    }
   }
 
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import access.control.EnabledOption;
 import access.control.TextDirection;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class WritingSystemTest {
@@ -45,6 +47,15 @@ public class WritingSystemTest {
         assertSame(fr, list.getByTag("fr"));
         assertNull(list.getByTag(""));
         assertEquals(1, list.countEnabled());
+        EvlaLin frCA = new EvlaLin("fr");
+        list.set(0, frCA);
+        assertSame(frCA, list.getByTag("fr"));
+        list.remove(frCA);
+        assertNull(list.getByTag("fr"));
+        list.remove(0);
+        assertFalse(list.containsTag("en"));
+        list.addAll(Arrays.asList(en, fr));
+        assertSame(fr, list.getByTag("fr"));
         list.clear();
         assertFalse(list.containsTag("en"));
     }

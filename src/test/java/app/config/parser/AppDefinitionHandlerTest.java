@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import access.control.AnalyticsService;
 import access.control.DeviceAccessMode;
+import access.control.Edge;
 import access.control.ExpiryType;
 import access.control.StorageLocation2;
 import access.control.TextDirection;
@@ -107,6 +108,7 @@ public class AppDefinitionHandlerTest {
                 project.getIconRegistry().findByName("launcher").findAt(96, 96).getSource());
         assertEquals("splash/fg.png", project.getColorSettings().getPrimary().getSource());
         assertEquals(200, project.getColorSettings().getPrimary().getWidth());
+        assertSame(Edge.TOP_RIGHT, Edge.fromValue("top-right"));
 
         var access = project.getAudioSettings();
         assertEquals(DeviceAccessMode.REGISTER, access.getDeviceMode());
