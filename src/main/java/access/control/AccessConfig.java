@@ -338,15 +338,15 @@ public class AccessConfig {
 
 //---------------------------------------------------------------------------------------------------
 
-  public StorageLocation2 getStorageLocation() {
+  public DatabaseLocation getStorageLocation() {
      SettingsCollection settings = getSettings();
      // A missing or unrecognised users-database-path falls back to APP_SPECIFIC, so this never
      // returns null.
-     StorageLocation2 defaultLocation = StorageLocation2.APP_SPECIFIC;
+     DatabaseLocation defaultLocation = DatabaseLocation.APP_SPECIFIC;
      String locString = settings.getStringOrDefault("users-database-path",
         defaultLocation.getValue());
 
-     StorageLocation2 location = StorageLocation2.fromValue(locString);
+     DatabaseLocation location = DatabaseLocation.fromValue(locString);
      return location != null ? location : defaultLocation;
   }
 

@@ -1,13 +1,13 @@
 package access.control;
 
-import app.evlalin.EvlaLinList;
+import app.evlalin.WritingSystemList;
 
-public class EnabledOption extends EvlaLinList {
+public class EnabledOption extends WritingSystemList {
     private boolean enabled;
     private boolean useSystemLanguage;
 
     /**
-     * A EvlaLinList that starts enabled until setEnabled(false) is called.
+     * A WritingSystemList that starts enabled until setEnabled(false) is called.
      */
     public EnabledOption() {
         super();

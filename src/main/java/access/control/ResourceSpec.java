@@ -28,7 +28,7 @@ public class ResourceSpec {
 
     /**
      * New specs are enabled and left-to-right; every string field stays null until set.
-     * TextDirection here is a different type from TextDirection2.
+     * TextDirection here is a different type from LayoutDirection.
      */
     public ResourceSpec() {
         super();

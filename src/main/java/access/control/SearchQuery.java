@@ -23,7 +23,7 @@ public class SearchQuery {
         this.matchCount = 0;
         this.translations = new TranslationList();
         if (StringHelper.isNotEmpty(text))
-            this.translations.add2(TranslationList.defaultLanguage, text);
+            this.translations.addEntry(TranslationList.defaultLanguage, text);
         this.text = "";
         this.language = "";
         this.enabled = true;

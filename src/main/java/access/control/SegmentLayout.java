@@ -14,8 +14,8 @@ public class SegmentLayout extends ArrayList {
      * Appends a new PageSegment and returns it. The layout's own width and height are set
      * separately.
      */
-    public PageSegment addSegment(Edge layout, Orientation source) {
-        PageSegment segment = new PageSegment(layout, source);
+    public PageSegment addSegment(Edge edge, Orientation orientation) {
+        PageSegment segment = new PageSegment(edge, orientation);
         this.add(segment);
         return segment;
     }

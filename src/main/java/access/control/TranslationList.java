@@ -5,7 +5,7 @@ import java.util.Iterator;
 import util.StringHelper;
 
 /**
- * Holds TranslationEntry items keyed by language. add2 appends without checking for an existing
+ * Holds TranslationEntry items keyed by language. addEntry appends without checking for an existing
  * key, so duplicate keys are possible; addOrUpdate keeps one entry per key.
  */
 public class TranslationList extends ArrayList {
@@ -15,7 +15,7 @@ public class TranslationList extends ArrayList {
         super();
     }
 
-    public TranslationEntry add2(String key, String value) {
+    public TranslationEntry addEntry(String key, String value) {
         TranslationEntry item = new TranslationEntry(key, value);
         this.add(item);
         return item;
@@ -27,7 +27,7 @@ public class TranslationList extends ArrayList {
      */
     public TranslationEntry addOrUpdate(String key, String value) {
         TranslationEntry entry = findByKey(key);
-        if (entry == null) entry = add2(key, value);
+        if (entry == null) entry = addEntry(key, value);
         else entry.setValue(value);
         return entry;
     }
@@ -63,12 +63,12 @@ public class TranslationList extends ArrayList {
     public boolean equals (Object other) {
         boolean result = false;
         if (other instanceof TranslationList) {
-            TranslationList map = (TranslationList)other;
-            result = (map.size() == this.size());
+            TranslationList that = (TranslationList)other;
+            result = (that.size() == this.size());
             if (result) {
                 for (TranslationEntry entry: (Iterable<TranslationEntry>) this) {
-                    TranslationEntry entry2 = map.findByKey(entry.getKey());
-                    if ((entry2 == null) || (!entry.getValue().equals(entry2.getValue()))) {
+                    TranslationEntry thatEntry = that.findByKey(entry.getKey());
+                    if ((thatEntry == null) || (!entry.getValue().equals(thatEntry.getValue()))) {
                         result = false;
                     }
                 }

@@ -17,10 +17,10 @@ public class ViewportConfig {
     }
     private String source;
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setResizingWidth(int resizingWidth) {
+        this.resizingWidth = resizingWidth;
     }
-    private int rotation = 0 ;
+    private int resizingWidth = 0 ;
 
     @SuppressWarnings("unused")
     public int getWidth() { return this.width ; }
@@ -76,11 +76,11 @@ public class ViewportConfig {
         offsetY = 0 ;
         zoom = ZoomMode.DEFAULT ;
         resizing = ResizingMode.DEFAULT ;
-        rotation = 0 ;
+        resizingWidth = 0 ;
     }
 
     /**
-     * Sets only source, width and height. Rotation, offsets, zoom and resizing keep their declared
+     * Sets only source, width and height. Resizing width, offsets, zoom and resizing keep their declared
      * defaults.
      */
     public ViewportConfig(String source, int width, int height) {

@@ -21,14 +21,14 @@ import access.control.ResourceEntry;
 import access.control.DialogButton;
 import access.control.ExpiryRule;
 import access.control.PromptPolicy;
-import access.control.TextDirection2;
+import access.control.LayoutDirection;
 import access.control.TranslationList;
 import access.control.ViewportConfig;
 
 import app.builder.AppConfig;
 import app.builder.AppSettings;
 
-import app.evlalin.EvlaLin;
+import app.evlalin.WritingSystem;
 
 import app.menu.ActionMenu;
 
@@ -589,12 +589,12 @@ public abstract class AccessControlActivity
         int result = View.LAYOUT_DIRECTION_LTR;
         AppSettings config = getSessionConfig();
         if (config != null) {
-            TextDirection2 textDir = config.getLayoutDirection();
+            LayoutDirection textDir = config.getLayoutDirection();
             if (textDir != null) {
                 switch (textDir) {
                     case FROM_INTERFACE_LANGUAGE:
                         result = View.LAYOUT_DIRECTION_LTR;
-                        EvlaLin fs = config.findFontSetting();
+                        WritingSystem fs = config.findFontSetting();
                         if (fs != null && fs.getDirection().isRightToLeft()) {
                             result = View.LAYOUT_DIRECTION_RTL;
                         }
@@ -637,9 +637,9 @@ public abstract class AccessControlActivity
     protected abstract int getContainerId();
     protected abstract void handleAction(int buttonSetId);
 
-    protected EvlaLin getLanguageConfig() {
+    protected WritingSystem getLanguageConfig() {
 
-        EvlaLin result = null;
+        WritingSystem result = null;
         AppSettings config = getSessionConfig();
         if (config != null) {
             result = config.findFontSetting();
@@ -746,10 +746,10 @@ public abstract class AccessControlActivity
         AppSettings config = getSessionConfig();
         if (config != null) {
             Typeface itemFont = getTypeface("ui.drawer.item.text");
-            EvlaLin evlaLin = config.findFontSetting();
+            WritingSystem writingSystem = config.findFontSetting();
             float newSize = 0;
-            if (evlaLin != null && evlaLin.getPriority() != 100) {
-                newSize = (float) (evlaLin.getPriority() * 14 / 100.0);
+            if (writingSystem != null && writingSystem.getFontRelativeSize() != 100) {
+                newSize = (float) (writingSystem.getFontRelativeSize() * 14 / 100.0);
             }
             Menu navViewMenu = getNavigationView().getMenu();
             for (int ix = 0; ix < navViewMenu.size(); ++ix) {

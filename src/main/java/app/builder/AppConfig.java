@@ -8,13 +8,13 @@ import access.control.ResourceMetadata;
 import access.control.ResourceSpec;
 import access.control.SettingsCollection;
 import access.control.StorageLocation;
-import access.control.StorageLocation2;
+import access.control.DatabaseLocation;
 import access.control.TabSettings;
-import access.control.TextDirection2;
+import access.control.LayoutDirection;
 import access.control.TextPair;
 import access.control.TranslationList;
 
-import app.evlalin.EvlaLin;
+import app.evlalin.WritingSystem;
 
 import deeplink.DeepLinkSettings;
 
@@ -228,10 +228,10 @@ public abstract class AppConfig {
             item.setKey("app-layout-direction");
             item.setDefaultValue(settingsMap.getString("app-layout-direction"));
             String directions[] = {
-                    TextDirection2.LEFT_TO_RIGHT.getValue(),
-                    TextDirection2.RIGHT_TO_LEFT.getValue(),
-                    TextDirection2.FROM_INTERFACE_LANGUAGE.getValue(),
-                    TextDirection2.FROM_TEXT.getValue()
+                    LayoutDirection.LEFT_TO_RIGHT.getValue(),
+                    LayoutDirection.RIGHT_TO_LEFT.getValue(),
+                    LayoutDirection.FROM_INTERFACE_LANGUAGE.getValue(),
+                    LayoutDirection.FROM_TEXT.getValue()
             };
             String values[] = {
                     "Settings_Layout_Direction_LTR",
@@ -267,7 +267,7 @@ public abstract class AppConfig {
             int langCounter = 0;
             Iterator i = this.getProject().getStyleSheets().iterator();
             while (i.hasNext()) {
-                EvlaLin style = (EvlaLin) i.next();
+                WritingSystem style = (WritingSystem) i.next();
                 if (style.isEnabled()) {
                     langCode = style.getTag();
                     langValues[langCounter] = "Language_" + langCode;
@@ -458,7 +458,7 @@ public abstract class AppConfig {
      * into dashes, e.g. "org.example.app" becomes "/apps/org-example-app/users/".
      */
     public String getBasePath() {
-        StorageLocation2 mode = getProject().getAudioSettings().getStorageLocation();
+        DatabaseLocation mode = getProject().getAudioSettings().getStorageLocation();
         String base = "/users/";
         switch(mode) {
             case TOP_LEVEL : {

@@ -17,11 +17,11 @@ import access.control.PreferenceStore;
 import access.control.SegmentLayout;
 import access.control.SettingsCollection;
 import access.control.SyncPolicy;
-import access.control.TextDirection2;
+import access.control.LayoutDirection;
 import access.control.ViewConfig;
 
 import app.evlalin.TextRole;
-import app.evlalin.EvlaLin;
+import app.evlalin.WritingSystem;
 
 import colors.ColorEntry;
 import colors.ColorScheme;
@@ -313,8 +313,8 @@ public abstract class AppSettings {
      * The new writing system gets the interface role. Its language is registered as "Language_"
      * plus the code, e.g. "Language_en".
      */
-    public EvlaLin createLanguage(String langCode) {
-        EvlaLin style = new EvlaLin(langCode);
+    public WritingSystem createLanguage(String langCode) {
+        WritingSystem style = new WritingSystem(langCode);
         style.setRole(TextRole.INTERFACE);
         this.getStyleSheets().addSystem(style);
         this.getLanguageSettings().addLanguage("Language_" + langCode);
@@ -395,12 +395,12 @@ public abstract class AppSettings {
 
     /**
      * Reads "app-layout-direction" from the setting store and maps it through
-     * TextDirection2.fromValue.
+     * LayoutDirection.fromValue.
      */
-    public TextDirection2 getLayoutDirection() {
+    public LayoutDirection getLayoutDirection() {
         SettingsCollection settingsMap = this.getSettingStore();
         String textValue = settingsMap.getString("app-layout-direction");
-        return TextDirection2.fromValue(textValue);
+        return LayoutDirection.fromValue(textValue);
     }
 
     public ItemSpecList getLayoutOptions() {
@@ -468,7 +468,7 @@ public abstract class AppSettings {
             fullStylePack = new UiPanel(fullStylePack);
         }
 
-        EvlaLin fontParts = findFontSetting();
+        WritingSystem fontParts = findFontSetting();
         String fontFamily = "system";
         if (fontParts != null)
             fontFamily = fontParts.getFontFamily();
@@ -485,11 +485,11 @@ public abstract class AppSettings {
      * Looks up the writing system for the default language. getStyleFor treats a null result as
      * having no font.
      */
-    public EvlaLin findFontSetting() {
+    public WritingSystem findFontSetting() {
         LocalizedStrings lf = getLanguageSettings();
         String langCode = lf.getDefaultLanguage();
         EnabledOption sf = getStyleSheets();
-        EvlaLin fontParts = sf.getByTag(langCode);
+        WritingSystem fontParts = sf.getByTag(langCode);
         return fontParts;
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import app.evlalin.EvlaLin;
+import app.evlalin.WritingSystem;
 
 import colors.ColorEntry;
 import colors.ColorTheme;
@@ -57,7 +57,7 @@ public class AppSettingsTest {
         assertEquals("", stored.getProperty("font-family"));
         assertEquals("SettingsTitleColor", style.getProperty("color"));
 
-        EvlaLin french = settings.createLanguage("fr");
+        WritingSystem french = settings.createLanguage("fr");
         settings.getLanguageSettings().setDefaultLanguage("fr");
         assertEquals("font-fr", settings.getStyleFor("div.new").getProperty("font-family"));
         assertTrue(settings.getLanguageSettings().containsLanguage("Language_fr"));

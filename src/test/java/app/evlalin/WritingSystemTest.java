@@ -33,13 +33,13 @@ public class WritingSystemTest {
 
     @Test
     public void writingSystemDirectionAndLookupByTag() {
-        assertEquals(TextDirection.RIGHT_TO_LEFT, new EvlaLin("ar-EG").getDirection());
-        assertEquals(TextDirection.LEFT_TO_RIGHT, new EvlaLin("ara").getDirection());
-        assertEquals("font-fr", new EvlaLin("fr").getFontFamily());
+        assertEquals(TextDirection.RIGHT_TO_LEFT, new WritingSystem("ar-EG").getDirection());
+        assertEquals(TextDirection.LEFT_TO_RIGHT, new WritingSystem("ara").getDirection());
+        assertEquals("font-fr", new WritingSystem("fr").getFontFamily());
 
-        EvlaLinList list = new EnabledOption();
-        EvlaLin en = new EvlaLin("en");
-        EvlaLin fr = new EvlaLin("fr");
+        WritingSystemList list = new EnabledOption();
+        WritingSystem en = new WritingSystem("en");
+        WritingSystem fr = new WritingSystem("fr");
         fr.setEnabled(false);
         list.add(en);
         list.add(0, fr);
@@ -47,7 +47,7 @@ public class WritingSystemTest {
         assertSame(fr, list.getByTag("fr"));
         assertNull(list.getByTag(""));
         assertEquals(1, list.countEnabled());
-        EvlaLin frCA = new EvlaLin("fr");
+        WritingSystem frCA = new WritingSystem("fr");
         list.set(0, frCA);
         assertSame(frCA, list.getByTag("fr"));
         list.remove(frCA);

@@ -5,7 +5,7 @@ import app.builder.AppConfig;
 import app.builder.AppSettings;
 
 import app.evlalin.TextRole;
-import app.evlalin.EvlaLin;
+import app.evlalin.WritingSystem;
 
 import access.control.AccessConfig;
 import access.control.AnalyticsService;
@@ -32,7 +32,7 @@ import access.control.ServiceConfig;
 import access.control.SettingsCollection;
 import access.control.SourceType;
 import access.control.StorageLocation;
-import access.control.StorageLocation2;
+import access.control.DatabaseLocation;
 import access.control.TabSettings;
 import access.control.TextDirection;
 import access.control.TextPair;
@@ -92,7 +92,7 @@ import app.xml.BaseHandler;
 
 /**
  * Abstract handler that builds an AppConfig from the element stream passed on by BaseHandler.
- * Subclasses may override the protected hooks, such as addFontIfEnabled, createChangeSet,
+ * Subclasses may override the protected hooks, such as addWritingSystem, createChangeSet,
  * getColorSet, getImageSet, getStyleSet and createStyle.
  */
 public abstract class AppConfigHandler extends BaseHandler {
@@ -113,13 +113,13 @@ public abstract class AppConfigHandler extends BaseHandler {
     protected ServiceConfig analyticsProvider = null;
     private ItemSpec audioSource = null;
     private PageSegment borderImage=null;
-    private SearchQuery changeSet = null;
-    private FilterList changesType=null;
+    private SearchQuery change = null;
+    private FilterList changes=null;
     private ColorScheme colorSet = null;
-    private ColorEntry colorValue=null;
+    private ColorEntry color=null;
     private ResourceEntry device = null;
     private FontEntry font=null;
-    private ViewportConfig imageSize=null;
+    private ViewportConfig image=null;
     private SegmentList imageSet=null;
     private KeyboardLayout keyboardLayout=null;
     private LexicalModel lexicalModel=null;
@@ -129,7 +129,7 @@ public abstract class AppConfigHandler extends BaseHandler {
     private UiManager styles=null;
     private ViewportBuilder video=null;
     private LanguageEntry translationMapping=null;
-    private UserDetail description= null;
+    private UserDetail userDetail= null;
     private String format= null;
 
     /**
@@ -141,7 +141,7 @@ public abstract class AppConfigHandler extends BaseHandler {
      * The list that translation start tags add to when no translation mapping is open.
      */
     protected TranslationList currentText = null;
-    protected EvlaLin evlaLin =null;
+    protected WritingSystem writingSystem =null;
 
     protected String lang= "";
 
@@ -165,7 +165,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 audioSettings.getDeviceMode()== DeviceAccessMode.CODE_REQUIRED;
         boolean missingDatabasePath = !audioSettings.getSettings().hasEntry("users-database-path");
         if (needsLogin && missingDatabasePath) {
-            audioSettings.getSettings().putString("users-database-path", StorageLocation2.TOP_LEVEL.getValue());
+            audioSettings.getSettings().putString("users-database-path", DatabaseLocation.TOP_LEVEL.getValue());
         }
 
     }
@@ -226,31 +226,31 @@ public abstract class AppConfigHandler extends BaseHandler {
     /**
      * Width and height are applied only as a pair and parsed with Integer.parseInt, which throws
      * NumberFormatException on non-numeric text. resizing-width is read only for CUSTOM_RESIZING
-     * and is stored through setRotation.
+     * and is stored through setResizingWidth.
      */
     private void readImage(Attributes attrs) {
-        this.imageSize = this.getImageSize();
-        if (this.imageSize != null) {
+        this.image = this.getImage();
+        if (this.image != null) {
             String width = attrs.getValue("width");
             String height = attrs.getValue("height");
             String zoom = attrs.getValue("zoom");
             if ((width != null) && (height != null)) {
-                this.imageSize.setWidth(Integer.parseInt(width));
-                this.imageSize.setHeight(Integer.parseInt(height));
+                this.image.setWidth(Integer.parseInt(width));
+                this.image.setHeight(Integer.parseInt(height));
             }
             if (zoom != null) {
                 ZoomMode zoomMode = ZoomMode.fromValue(zoom);
-                this.imageSize.setZoom(zoomMode);
+                this.image.setZoom(zoomMode);
             }
             String resizing = attrs.getValue("resizing");
             if (resizing != null) {
                 ResizingMode mode = ResizingMode.fromValue(resizing);
-                this.imageSize.setResizing(mode);
+                this.image.setResizing(mode);
                 if (mode== ResizingMode.CUSTOM_RESIZING) {
                     String resizeAttr = attrs.getValue("resizing-width");
                     if (resizeAttr != null) {
-                        int progress = StringHelper.toInt(resizeAttr, 0);
-                        this.imageSize.setRotation(progress);
+                        int resizingWidth = StringHelper.toInt(resizeAttr, 0);
+                        this.image.setResizingWidth(resizingWidth);
                     }
                 }
             }
@@ -263,22 +263,22 @@ public abstract class AppConfigHandler extends BaseHandler {
      */
     private void readPlacement(Attributes attrs) {
         String pos= attrs.getValue("pos");
-        String refer= attrs.getValue("ref");
-        String note= attrs.getValue("caption");
-        if ((pos != null) && (refer != null)) {
+        String ref= attrs.getValue("ref");
+        String caption= attrs.getValue("caption");
+        if ((pos != null) && (ref != null)) {
             ViewportPosition corner = ViewportPosition.fromValue(pos);
             ViewportAnnotation annotation = null;
             if (this.video != null) {
                 ViewportExtras extras = this.video.getExtras();
-                annotation = extras.addPlacement(corner, refer);
+                annotation = extras.addPlacement(corner, ref);
             } else {
-                if (this.imageSize != null) {
-                    ViewportExtras extras = this.imageSize.getExtras();
-                    annotation = extras.addPlacement(corner, refer);
+                if (this.image != null) {
+                    ViewportExtras extras = this.image.getExtras();
+                    annotation = extras.addPlacement(corner, ref);
                 }
             }
             if (annotation != null) {
-                annotation.setCaption(note);
+                annotation.setCaption(caption);
             }
         }
     }
@@ -324,18 +324,18 @@ public abstract class AppConfigHandler extends BaseHandler {
 
     private void readStyle(Attributes attrs) {
         String name = attrs.getValue("name");
-        String textType = attrs.getValue("category");
-        String componentType = attrs.getValue("type");
+        String category = attrs.getValue("category");
+        String componentTypeValue = attrs.getValue("type");
         // Styles inside security go to the access settings' UiManager. Others go to the set chosen
         // by the last styles element.
         UiManager uiManager = this.inSecurity ? this.getSettings().getAudioSettings().getUiManager() : this.styles;
         this.style = this.createStyle(name, uiManager);
-        if (StringHelper.isNotEmpty(textType)) {
-            this.style.setCategory(textType);
+        if (StringHelper.isNotEmpty(category)) {
+            this.style.setCategory(category);
         }
-        if (StringHelper.isNotEmpty(componentType)) {
-            ComponentType category = ComponentType.fromValue(componentType);
-            this.style.setComponentType(category);
+        if (StringHelper.isNotEmpty(componentTypeValue)) {
+            ComponentType componentType = ComponentType.fromValue(componentTypeValue);
+            this.style.setComponentType(componentType);
         }
     }
 
@@ -395,7 +395,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             config.setMinSdk(analysis.getMinSdk());
         }
         if (!this.config.isSecure()) {
-            for (ServiceConfig connection: (Iterable<ServiceConfig>) this.getSettings().getSettingsMap().getServices()) {
+            for (ServiceConfig connection: this.getSettings().getSettingsMap().getServices()) {
                 if (connection.getService() == AnalyticsService.FCBH_DIGEST) {
                     connection.disable();
                 }
@@ -429,9 +429,8 @@ public abstract class AppConfigHandler extends BaseHandler {
                     item.setColorName("PrimaryColor");
                 }
             }
-            for (Object styleItem: styleSet) {
-                UiPanel panel = (UiPanel) styleItem;
-                for (UiPanelEntry entry: (Iterable<UiPanelEntry>) panel.getEntries()) {
+            for (UiPanel panel: styleSet) {
+                for (UiPanelEntry entry: panel.getEntries()) {
                     if (entry.getValue().equals("ActionBarTopColor")) {
                         entry.setValue("PrimaryColor");
                     }
@@ -481,10 +480,10 @@ public abstract class AppConfigHandler extends BaseHandler {
      * String.contains is case-sensitive. getTranslation takes (key, language) but putTranslation
      * takes (language, key).
      */
-    private void replaceIfContains(LocalizedStrings registry, String key, String language, String forbidden, String sub) {
+    private void replaceIfContains(LocalizedStrings registry, String key, String language, String forbidden, String replacement) {
         String value = registry.getTranslation(key, language);
         if ((value != null) && value.contains(forbidden)) {
-            registry.putTranslation(language, key, sub);
+            registry.putTranslation(language, key, replacement);
         }
     }
 
@@ -513,12 +512,12 @@ public abstract class AppConfigHandler extends BaseHandler {
     protected void applyTextProperty(String name, String value)  {
         if (name.equalsIgnoreCase("text-direction")) {
             TextDirection direction = TextDirection.fromCode(value);
-            this.evlaLin.setDirection(direction);
+            this.writingSystem.setDirection(direction);
         } else if (name.equalsIgnoreCase("font-relative-size")) {
             int relativeSize = StringHelper.toInt(value, 0);
-            this.evlaLin.setPriority(relativeSize);
+            this.writingSystem.setFontRelativeSize(relativeSize);
         } else if (name.equalsIgnoreCase("keyboard-id")) {
-            evlaLin.setName(value);
+            writingSystem.setKeyboardId(value);
         }
     }
 
@@ -534,8 +533,8 @@ public abstract class AppConfigHandler extends BaseHandler {
             SettingsCollection collection = null;
             if (this.featuresType.equals("main")) {
                 this.getSettings().setSetting(key, value);
-            } else if (this.featuresType.equals("writing-system") && (this.evlaLin != null)) {
-                collection = this.evlaLin.getInputMethod();
+            } else if (this.featuresType.equals("writing-system") && (this.writingSystem != null)) {
+                collection = this.writingSystem.getInputMethod();
             } else if (this.featuresType.equals("firebase")) {
                 collection = this.getSettings().getConnectionInfo().getSettings();
             } else if (this.inSecurity) {
@@ -561,9 +560,9 @@ public abstract class AppConfigHandler extends BaseHandler {
 
     /**
      * Roles are found by substring, so a type naming both vernacular and gloss gets both. The role
-     * set is passed to addFontIfEnabled, which in this class does not use it.
+     * set is passed to addWritingSystem, which in this class does not use it.
      */
-    protected void readEvlaLin(String lang, String type, boolean enabled) {
+    protected void readWritingSystem(String lang, String type, boolean enabled) {
         if (lang != null) {
             EnumSet<TextRole> roles = EnumSet.noneOf(TextRole.class);
             if (type != null) {
@@ -577,8 +576,8 @@ public abstract class AppConfigHandler extends BaseHandler {
                     roles.add(TextRole.INTERFACE);
                 }
             }
-            this.evlaLin = this.addFontIfEnabled(lang, roles);
-            this.evlaLin.setEnabled(enabled);
+            this.writingSystem = this.addWritingSystem(lang, roles);
+            this.writingSystem.setEnabled(enabled);
         }
     }
 
@@ -599,31 +598,31 @@ public abstract class AppConfigHandler extends BaseHandler {
                 break;
             // An image that got no source from filename text takes the element's own text as its
             // path. Empty text removes the image that readImage added to the set, so no empty
-            // image is kept. imageSize is cleared so a later filename cannot reach it.
+            // image is kept. image is cleared so a later filename cannot reach it.
             case IMAGE:
-                if (this.imageSize != null) {
-                    if (!this.imageSize.hasSource()) {
+                if (this.image != null) {
+                    if (!this.image.hasSource()) {
                         if (StringHelper.isNotEmpty(value)) {
                             value = StringHelper.normalizePath(value);
-                            this.imageSize.setSource(value);
+                            this.image.setSource(value);
                         } else {
                             if (this.imageSet != null) {
-                                this.imageSet.remove(this.imageSize);
+                                this.imageSet.remove(this.image);
                             }
                         }
                     }
-                    this.imageSize=null;
+                    this.image=null;
                 }
                 break;
             case IMAGES:
                 this.imageSet = null;
-                this.imageSize=null;
+                this.image=null;
                 break;
             case CHANGE:
-                this.changeSet = null;
+                this.change = null;
                 break;
             case COLOR:
-                this.colorValue = null;
+                this.color = null;
                 break;
             case COLORS:
                 this.colorSet= null;
@@ -639,12 +638,12 @@ public abstract class AppConfigHandler extends BaseHandler {
             case DESCRIPTION:
                 if (this.font != null) {
                     this.font.setDescription(value);
-                } else if (this.description != null) {
-                    this.description.setDescriptionText(value);
+                } else if (this.userDetail != null) {
+                    this.userDetail.setDescriptionText(value);
                 }
                 break;
             case USER_DETAIL:
-                this.description = null;
+                this.userDetail = null;
                 break;
             case FEATURES:
                 this.featuresType = "";
@@ -656,7 +655,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 this.font = null;
                 break;
             case WRITING_SYSTEM:
-                this.evlaLin = null;
+                this.writingSystem = null;
                 break;
             case INTERFACE_LANGUAGES:
                 this.interfaceLanguages = false;
@@ -684,8 +683,8 @@ public abstract class AppConfigHandler extends BaseHandler {
             // An open change takes the name before an audio source. The language comes from the
             // most recent name or form start tag and may be null.
             case NAME:
-                if (this.changeSet != null) {
-                    this.changeSet.addTranslation(this.lang, value);
+                if (this.change != null) {
+                    this.change.addTranslation(this.lang, value);
                 } else if (this.audioSource != null) {
                     this.audioSource.setLabel(value);
                 }
@@ -781,11 +780,11 @@ public abstract class AppConfigHandler extends BaseHandler {
                     }
                 } else if (name.equals("find")) {
                     if (this.getParentElement().equals("change")) {
-                        if (this.changeSet != null) {
+                        if (this.change != null) {
                             // Turns the escaped angle brackets back into real ones: "&lt;b&gt;"
                             // becomes "<b>".
                             value = value.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-                            this.changeSet.setText(value);
+                            this.change.setText(value);
                         }
                     }
                 } else if (name.equals("font-name")) {
@@ -793,16 +792,16 @@ public abstract class AppConfigHandler extends BaseHandler {
                         this.font.setName(value);
                     }
                 } else if (name.equals("font-family")) {
-                    if (this.evlaLin != null) {
-                        evlaLin.setFontFamily(value);
+                    if (this.writingSystem != null) {
+                        writingSystem.setFontFamily(value);
                     }
                 } else if (name.equals("form")) {
-                    if (this.evlaLin != null) {
+                    if (this.writingSystem != null) {
                         TranslationList list = null;
                         if (getParentElement().equalsIgnoreCase("display-names")) {
-                            list = evlaLin.getFont();
+                            list = writingSystem.getFont();
                         } else if (getParentElement().equalsIgnoreCase("abbrev")) {
-                            list = evlaLin.getCustomFont();
+                            list = writingSystem.getCustomFont();
                         }
                         if (list != null) {
                             list.addOrUpdate(this.lang, value);
@@ -810,9 +809,9 @@ public abstract class AppConfigHandler extends BaseHandler {
                     }
                 } else if (name.equals("replace")) {
                     if (this.getParentElement().equals("change")) {
-                        if (this.changeSet != null) {
+                        if (this.change != null) {
                             value = value.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-                            this.changeSet.setReplace(value);
+                            this.change.setReplace(value);
                         }
                     }
                 } else if (name.equals("online-url")) {
@@ -908,7 +907,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 if (StringHelper.isNotEmpty(nameLang)) {
                     this.appNameValue = this.config.getAppNames().addOrUpdate(nameLang, "");
                 } else {
-                    this.appNameValue = this.config.getAppNames().addOrUpdate("default", "");
+                    this.appNameValue = this.config.getAppNames().addOrUpdate(TranslationList.defaultLanguage, "");
                 }
                 break;
             case ABOUT:
@@ -964,7 +963,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             // Only read inside a changes element. The name defaults to "", and enabled defaults to
             // true when missing or empty.
             case CHANGE:
-                if (this.changesType != null) {
+                if (this.changes != null) {
                     String changeName = attrs.getValue("name");
                     if (changeName == null) {
                         changeName = "";
@@ -974,22 +973,22 @@ public abstract class AppConfigHandler extends BaseHandler {
                     if (StringHelper.isNotEmpty(enabled)) {
                         isEnabled = Boolean.parseBoolean(enabled);
                     }
-                    this.changeSet = this.changesType.addQuery(changeName);
-                    this.changeSet.setEnabled(isEnabled);
+                    this.change = this.changes.addQuery(changeName);
+                    this.change.setEnabled(isEnabled);
                 }
                 break;
             // The type is ignored by createChangeSet here. The whole set starts disabled.
             case CHANGES:
                 String changeType = attrs.getValue("type");
-                this.changesType = this.createChangeSet(changeType);
-                this.changesType.setEnabled(false);
+                this.changes = this.createChangeSet(changeType);
+                this.changes.setEnabled(false);
                 break;
             case COLOR_MAPPING:
-                if (this.colorValue != null) {
+                if (this.color != null) {
                     String themeType = attrs.getValue("theme");
                     String themeValue = attrs.getValue("value");
                     if ((themeType != null) && (themeValue != null)) {
-                        this.colorValue.setThemeValue(themeType, themeValue);
+                        this.color.setThemeValue(themeType, themeValue);
                     }
                 }
                 break;
@@ -1000,9 +999,9 @@ public abstract class AppConfigHandler extends BaseHandler {
                 if (this.colorSet != null) {
                     String colorName = attrs.getValue("name");
                     if (colorName != null) {
-                        this.colorValue = this.colorSet.findColor(colorName);
-                        if (this.colorValue == null) {
-                            this.colorValue = this.colorSet.addColor(colorName);
+                        this.color = this.colorSet.findColor(colorName);
+                        if (this.color == null) {
+                            this.color = this.colorSet.addColor(colorName);
                         }
                     }
                 } else if (this.getParentElement().equals("background")) {
@@ -1138,8 +1137,8 @@ public abstract class AppConfigHandler extends BaseHandler {
                 }
                 break;
             case DESCRIPTION:
-                if (this.description != null) {
-                    this.currentText = this.description.getDescription();
+                if (this.userDetail != null) {
+                    this.currentText = this.userDetail.getDescription();
                 }
                 break;
             // The device is added with an empty id, which the child elements then fill in.
@@ -1151,20 +1150,20 @@ public abstract class AppConfigHandler extends BaseHandler {
             case USER_DETAIL:
                 String code= attrs.getValue("code");
                 if (code != null) {
-                    this.description = this.getSettings().getAudioSettings().getNotifier().addUserDetail(code, code);
+                    this.userDetail = this.getSettings().getAudioSettings().getNotifier().addUserDetail(code, code);
                     String itemType = attrs.getValue("type");
-                    description.setType(itemType);
+                    userDetail.setType(itemType);
                     String required = attrs.getValue("required");
                     if (StringHelper.isNotEmpty(required)) {
-                        this.description.setRequired(StringHelper.toBoolean(required, false));
+                        this.userDetail.setRequired(StringHelper.toBoolean(required, false));
                     }
                 }
                 break;
             case LIST_ITEM:
-                 if (this.description != null) {
-                     String wordCode = attrs.getValue("value");
-                     if (wordCode != null) {
-                         this.currentText = description.addListItem(wordCode).getText();
+                 if (this.userDetail != null) {
+                     String itemValue = attrs.getValue("value");
+                     if (itemValue != null) {
+                         this.currentText = userDetail.addListItem(itemValue).getText();
                      }
                  }
                 break;
@@ -1199,7 +1198,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             case FONT:
                 String fontName = attrs.getValue("family");
                 if (fontName != null) {
-                    this.font = (this.getSettings()).getDecorationRegistry().addFont(fontName);
+                    this.font = this.getSettings().getDecorationRegistry().addFont(fontName);
                 }
                 break;
             // A missing verify attribute parses as false.
@@ -1331,8 +1330,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 break;
             case DEEP_LINKING:
                 String isEnabledText = attrs.getValue("enabled");
-                DeepLinkSettings deepLinking2 = this.getSettings().getCacheStore();
-                deepLinking2.setEnabled(StringHelper.toBoolean(isEnabledText, false));
+                this.getSettings().getCacheStore().setEnabled(StringHelper.toBoolean(isEnabledText, false));
                 break;
             case IMAGE:
                 this.readImage(attrs);
@@ -1375,8 +1373,8 @@ public abstract class AppConfigHandler extends BaseHandler {
                 break;
             // An open user detail takes the title before a menu item.
             case TITLE:
-                if (this.description != null) {
-                    this.currentText = description.getTitle();
+                if (this.userDetail != null) {
+                    this.currentText = userDetail.getTitle();
                 } else if (this.menuItem != null) {
                     this.currentText = this.menuItem.getTitle();
                 }
@@ -1460,7 +1458,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                     if (traitSet == null) {
                         traitSet = this.lexicalModel;
                         if (traitSet == null) {
-                            if (this.evlaLin != null) {
+                            if (this.writingSystem != null) {
                                 this.applyTextProperty(traitKey, traitValue);
                             } else  if (traitKey.equalsIgnoreCase("use-system-language")) {
                                 boolean useSystem = Boolean.parseBoolean(traitValue);
@@ -1490,11 +1488,11 @@ public abstract class AppConfigHandler extends BaseHandler {
                 break;
             // A missing enabled counts as true.
             case WRITING_SYSTEM:
-                String code2 = attrs.getValue("code");
+                String writingSystemCode = attrs.getValue("code");
                 String type = attrs.getValue("type");
-                String enabled2 = attrs.getValue("enabled");
-                boolean isEnabled2 = StringHelper.toBoolean(enabled2, true);
-                this.readEvlaLin(code2, type, isEnabled2);
+                String writingSystemEnabled = attrs.getValue("enabled");
+                boolean isWritingSystemEnabled = StringHelper.toBoolean(writingSystemEnabled, true);
+                this.readWritingSystem(writingSystemCode, type, isWritingSystemEnabled);
                 break;
         }
     }
@@ -1506,35 +1504,34 @@ public abstract class AppConfigHandler extends BaseHandler {
      * and reinserted at 1, giving [c,a,b]. An existing entry keeps its roles. Only a newly created
      * one gets INTERFACE.
      */
-    protected EvlaLin addInterfaceFont(String lang) {
-        EnabledOption fontDefs = this.getSettings().getStyleSheets();
-        EvlaLin evlaLin = fontDefs.getByTag(lang);
-        if (evlaLin == null) {
-            evlaLin = new EvlaLin(lang);
-            evlaLin.setRole(TextRole.INTERFACE);
+    protected WritingSystem addInterfaceWritingSystem(String lang) {
+        EnabledOption writingSystems = this.getSettings().getStyleSheets();
+        WritingSystem writingSystem = writingSystems.getByTag(lang);
+        if (writingSystem == null) {
+            writingSystem = new WritingSystem(lang);
+            writingSystem.setRole(TextRole.INTERFACE);
         } else {
-            fontDefs.remove(evlaLin);
+            writingSystems.remove(writingSystem);
         }
-        fontDefs.insertSystem(this.nextIndex, evlaLin);
+        writingSystems.insertSystem(this.nextIndex, writingSystem);
         this.nextIndex++;
-        return evlaLin;
+        return writingSystem;
     }
 
     /**
      * Only returns a writing system inside an interface-languages block. Everywhere else this
      * gives null.
      */
-    protected EvlaLin addFontIfEnabled(String lang, EnumSet<TextRole> roles) {
-        EvlaLin result = null;
+    protected WritingSystem addWritingSystem(String lang, EnumSet<TextRole> roles) {
+        WritingSystem result = null;
         if (this.interfaceLanguages) {
-            result = this.addInterfaceFont(lang);
+            result = this.addInterfaceWritingSystem(lang);
         }
         return result;
     }
 
     protected FilterList createChangeSet(String type) {
-        FilterList changeSet = this.getSettings().getDataSource();
-        return changeSet;
+        return this.getSettings().getDataSource();
     }
 
     /**
@@ -1573,9 +1570,9 @@ public abstract class AppConfigHandler extends BaseHandler {
             if (StringHelper.hasExtension(value, "js")) {
                 keyboardLayout.setScript(value);
             }
-        } else if (this.imageSize != null) {
+        } else if (this.image != null) {
             value = StringHelper.normalizePath(value);
-            this.imageSize.setSource(value);
+            this.image.setSource(value);
         } else if (path.equals("lexical-model")) {
             if (this.lexicalModel != null) {
                 this.lexicalModel.setFilename(value);
@@ -1599,19 +1596,19 @@ public abstract class AppConfigHandler extends BaseHandler {
      * Inside an image set, a new image is always added. Otherwise the existing foreground or
      * background image is returned by parent, and null is returned for any other parent.
      */
-    protected ViewportConfig getImageSize() {
-        ViewportConfig builder = null;
+    protected ViewportConfig getImage() {
+        ViewportConfig image = null;
         if (this.imageSet != null) {
-            builder = this.imageSet.addSegment();
+            image = this.imageSet.addSegment();
         } else {
             String path = this.getParentElement();
             if (path.equals("foreground")) {
-                builder = this.getSettings().getColorSettings().getPrimary();
+                image = this.getSettings().getColorSettings().getPrimary();
             } else if (path.equals("background")) {
-                builder = this.getSettings().getColorSettings().getSecondary();
+                image = this.getSettings().getColorSettings().getSecondary();
             }
         }
-        return builder;
+        return image;
     }
 
     /**

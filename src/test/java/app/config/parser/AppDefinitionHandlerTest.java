@@ -6,10 +6,10 @@ import access.control.AnalyticsService;
 import access.control.DeviceAccessMode;
 import access.control.Edge;
 import access.control.ExpiryType;
-import access.control.StorageLocation2;
+import access.control.DatabaseLocation;
 import access.control.TextDirection;
 import app.builder.AccessAppConfig;
-import app.evlalin.EvlaLin;
+import app.evlalin.WritingSystem;
 import app.menu.MenuItemType;
 import colors.ColorScheme;
 import java.io.ByteArrayInputStream;
@@ -50,15 +50,15 @@ public class AppDefinitionHandlerTest {
         assertEquals("b1", digest.getProperties().get("bucket-id"));
         assertEquals(AnalyticsService.FIREBASE, project.getSettingsMap().getServices().get(1).getService());
 
-        EvlaLin fr = (EvlaLin) project.getStyleSheets().get(0);
-        EvlaLin en = (EvlaLin) project.getStyleSheets().get(1);
+        WritingSystem fr = (WritingSystem) project.getStyleSheets().get(0);
+        WritingSystem en = (WritingSystem) project.getStyleSheets().get(1);
         assertEquals("fr", fr.getTag());
         assertEquals("en", en.getTag());
         assertFalse(en.isEnabled());
         assertEquals("French", fr.getFont().getValue("en"));
         assertEquals("Serif FR", fr.getFontFamily());
         assertEquals(TextDirection.RIGHT_TO_LEFT, fr.getDirection());
-        assertEquals(110, fr.getPriority());
+        assertEquals(110, fr.getFontRelativeSize());
         assertEquals("simple", fr.getInputMethod().getString("input-mode"));
         assertEquals("fr", project.getLanguageSettings().getDefaultLanguage());
         assertEquals("Partager", project.getLanguageSettings().getTranslation("Menu_Share", "fr"));
@@ -146,7 +146,7 @@ public class AppDefinitionHandlerTest {
 
         var strings = project.getLanguageSettings();
         assertFalse(strings.containsLanguage("Language_hin"));
-        assertEquals("custom", ((EvlaLin) project.getStyleSheets().get(2)).getTag());
+        assertEquals("custom", ((WritingSystem) project.getStyleSheets().get(2)).getTag());
         assertEquals("Sorry, we were unable to sign you in.",
                 strings.getTranslation("Account_Message_Sign_In_Error", "en"));
         assertEquals("Désolé, nous n'avons pas pu vous connecter.",
@@ -155,7 +155,7 @@ public class AppDefinitionHandlerTest {
         var access = project.getAudioSettings();
         assertNull(access.getRegistry().findLanguage("Access_Generate_Title"));
         assertEquals("Add user", access.getRegistry().getTranslation("Access_Add_User_Title", "en"));
-        assertEquals(StorageLocation2.TOP_LEVEL, access.getStorageLocation());
+        assertEquals(DatabaseLocation.TOP_LEVEL, access.getStorageLocation());
     }
 
     @Test
@@ -167,7 +167,7 @@ public class AppDefinitionHandlerTest {
         AccessAppConfig config = new AccessAppConfig();
         InputStream in = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
         assertThrows(NumberFormatException.class, () -> new AppDefinitionHandler().parse(in, config));
-        assertEquals(0, ((EvlaLin) config.getProject().getStyleSheets().get(0)).getPriority());
+        assertEquals(0, ((WritingSystem) config.getProject().getStyleSheets().get(0)).getFontRelativeSize());
         assertEquals(21, config.getMinSdk());
         assertEquals("1.0", config.getVersionName());
     }

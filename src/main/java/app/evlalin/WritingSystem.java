@@ -13,10 +13,10 @@ import util.StringHelper;
 /**
  * Writing systems can be used for vernacular text, glossing or the interface.
  */
-public class EvlaLin {
+public class WritingSystem {
 
   private final LanguageTag languageTag;
-  private int priority;
+  private int fontRelativeSize;
   private String fontFamily;
   private TranslationList font;
   private TranslationList customFont;
@@ -25,7 +25,7 @@ public class EvlaLin {
   private boolean dirty;
   private boolean audio;
   private final BreakSettings settings;
-  private String name;
+  private String keyboardId;
   private String description;
   private List notes;
 
@@ -39,7 +39,7 @@ public class EvlaLin {
   private final SettingsCollection inputMethod;
 
 
-  public EvlaLin(String tag) {
+  public WritingSystem(String tag) {
     this.languageTag = new LanguageTag(tag);
     roles = null;
     font = new TranslationList();
@@ -48,7 +48,7 @@ public class EvlaLin {
     modified = false;
     dirty = false;
     settings = new BreakSettings();
-    name = null;
+    keyboardId = null;
     notes = new ArrayList();
     fontFamily = "";
     description = null;
@@ -57,7 +57,7 @@ public class EvlaLin {
     direction = TextDirection.LEFT_TO_RIGHT;
     punctuation = null;
     ignoredTokens = null;
-    priority = 100;
+    fontRelativeSize = 100;
 
     // A null tag skips detection and keeps the left-to-right, non-audio defaults.
     if (tag != null) {
@@ -107,8 +107,8 @@ public class EvlaLin {
     return fontFamily;
   }
 
-  public int getPriority() {
-    return priority;
+  public int getFontRelativeSize() {
+    return fontRelativeSize;
   }
 
   public TranslationList getFont() {
@@ -135,8 +135,8 @@ public class EvlaLin {
     this.fontFamily = fontFamily;
   }
 
-  public void setPriority(int priority) {
-    this.priority = priority;
+  public void setFontRelativeSize(int fontRelativeSize) {
+    this.fontRelativeSize = fontRelativeSize;
   }
 
   public void setPunctuation(String breakCharacters) {
@@ -154,8 +154,8 @@ public class EvlaLin {
     }
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setKeyboardId(String keyboardId) {
+    this.keyboardId = keyboardId;
   }
 
   public void setDirection(TextDirection direction) {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 //---------------------------------------------------------------------------------------------------
 
-public enum StorageLocation2 {
+public enum DatabaseLocation {
 	APP_SPECIFIC("app-specific"),
 	TOP_LEVEL("top-level");
 
@@ -14,20 +14,20 @@ public enum StorageLocation2 {
 	private final String value;
 
 	// Constructor
-	StorageLocation2(String value) {
+	DatabaseLocation(String value) {
 		this.value = value;
 	}
 	
 	static {
 		// Filled here rather than in the constructor, because the map is not yet initialised while
 		// the constants are being built.
-		for (StorageLocation2 storageLocation : EnumSet.allOf(StorageLocation2.class))
+		for (DatabaseLocation storageLocation : EnumSet.allOf(DatabaseLocation.class))
 			lookup.put(storageLocation.getValue(), storageLocation);
 	}
 
-	public static StorageLocation2 fromValue(String value) {
+	public static DatabaseLocation fromValue(String value) {
 	   // Null or unknown text yields null.
-	   return value != null ? (StorageLocation2)lookup.get(value) : null;
+	   return value != null ? (DatabaseLocation)lookup.get(value) : null;
 	}
 	
 	public String getValue() {

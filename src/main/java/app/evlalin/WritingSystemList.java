@@ -11,13 +11,13 @@ import util.StringHelper;
 /**
  * Custom <code>ArrayList</code> that adds functionality for looking up writing systems by tag.
  */
-public abstract class EvlaLinList extends ArrayList {
+public abstract class WritingSystemList extends ArrayList {
 
   private final Map byTag;
-  private EvlaLin primary;
-  private EvlaLin secondary;
+  private WritingSystem primary;
+  private WritingSystem secondary;
 
-  public EvlaLinList() {
+  public WritingSystemList() {
     primary = null;
     secondary = null;
     byTag = new HashMap();
@@ -28,7 +28,7 @@ public abstract class EvlaLinList extends ArrayList {
     primary = null;
   }
 
-  public void insertSystem(int index, EvlaLin ws) {
+  public void insertSystem(int index, WritingSystem ws) {
     super.add(index, ws);
     // A second system with the same tag replaces the map entry while both stay in the list, so
     // getByTag returns the latest.
@@ -38,8 +38,8 @@ public abstract class EvlaLinList extends ArrayList {
   @Override
   public void add(int index, Object ws) {
     // Routes ArrayList inserts through insertSystem so the tag map stays in step;
-    // non-EvlaLin objects throw ClassCastException.
-    insertSystem(index, (EvlaLin) ws);
+    // non-WritingSystem objects throw ClassCastException.
+    insertSystem(index, (WritingSystem) ws);
   }
 
   /**
@@ -49,7 +49,7 @@ public abstract class EvlaLinList extends ArrayList {
    *
    * @param ws The writing system to add.
    */
-  public boolean addSystem(EvlaLin ws) {
+  public boolean addSystem(WritingSystem ws) {
     boolean added = super.add(ws);
     byTag.put(ws.getTag(), ws);
     return added;
@@ -58,7 +58,7 @@ public abstract class EvlaLinList extends ArrayList {
   public int countEnabled() {
     int count = 0;
     for (Iterator iterator = this.iterator(); iterator.hasNext(); ) {
-      EvlaLin ws = (EvlaLin) iterator.next();
+      WritingSystem ws = (WritingSystem) iterator.next();
       if (ws.isEnabled()) {
         count++;
       }
@@ -74,9 +74,9 @@ public abstract class EvlaLinList extends ArrayList {
     clearCaches();
   }
 
-  public EvlaLin getByTag(String tag) {
+  public WritingSystem getByTag(String tag) {
     // A null or blank tag returns null without a map lookup.
-    return StringHelper.hasText(tag) ? (EvlaLin) byTag.get(tag) : null;
+    return StringHelper.hasText(tag) ? (WritingSystem) byTag.get(tag) : null;
   }
 
   public boolean containsTag(String tag) {
@@ -86,7 +86,7 @@ public abstract class EvlaLinList extends ArrayList {
   @Override
   public boolean add(Object ws) {
     // Routes plain appends through addSystem so every element is also indexed by tag.
-    return addSystem((EvlaLin) ws);
+    return addSystem((WritingSystem) ws);
   }
 
   @Override
@@ -107,15 +107,15 @@ public abstract class EvlaLinList extends ArrayList {
 
   @Override
   public Object set(int index, Object ws) {
-    EvlaLin old = (EvlaLin) super.set(index, (EvlaLin) ws);
+    WritingSystem old = (WritingSystem) super.set(index, (WritingSystem) ws);
     untag(old);
-    byTag.put(((EvlaLin) ws).getTag(), ws);
+    byTag.put(((WritingSystem) ws).getTag(), ws);
     return old;
   }
 
   @Override
   public Object remove(int index) {
-    EvlaLin ws = (EvlaLin) super.remove(index);
+    WritingSystem ws = (WritingSystem) super.remove(index);
     untag(ws);
     return ws;
   }
@@ -124,18 +124,18 @@ public abstract class EvlaLinList extends ArrayList {
   public boolean remove(Object ws) {
     boolean removed = super.remove(ws);
     if (removed) {
-      untag((EvlaLin) ws);
+      untag((WritingSystem) ws);
     }
     return removed;
   }
 
-  private void untag(EvlaLin ws) {
+  private void untag(WritingSystem ws) {
     // Drops the tag's map entry if it was this system; another system with the same tag still in
     // the list takes it over.
     if (byTag.get(ws.getTag()) == ws) {
       byTag.remove(ws.getTag());
       for (Object other : this) {
-        if (((EvlaLin) other).getTag().equals(ws.getTag())) {
+        if (((WritingSystem) other).getTag().equals(ws.getTag())) {
           byTag.put(ws.getTag(), other);
         }
       }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Maps each direction to its string value.
  */
-public enum TextDirection2 {
+public enum LayoutDirection {
     LEFT_TO_RIGHT("ltr"),
     RIGHT_TO_LEFT("rtl"),
     FROM_INTERFACE_LANGUAGE("interface-language"),
@@ -17,19 +17,19 @@ public enum TextDirection2 {
     private static final Map lookup = new HashMap();
 
     static {
-        for (TextDirection2 direction : EnumSet.allOf(TextDirection2.class))
+        for (LayoutDirection direction : EnumSet.allOf(LayoutDirection.class))
             lookup.put(direction.getValue(), direction);
     }
 
-    private TextDirection2(String s) {
+    private LayoutDirection(String s) {
         value = s;
     }
 
     /**
      * Returns null for a null or unknown value, so callers must choose their own default.
      */
-    public static TextDirection2 fromValue(String value) {
-        return (value != null ? (TextDirection2) lookup.get(value) : null);
+    public static LayoutDirection fromValue(String value) {
+        return (value != null ? (LayoutDirection) lookup.get(value) : null);
     }
 
     public String getValue() {
