@@ -253,7 +253,7 @@ public abstract class AccessControlActivity
         return new PermissionHandler(this);
     }
 
-    protected boolean hasSavedPin() {
+    protected boolean hasPinTransaction() {
         return StringHelper.isNotEmpty(getTransactionPin());
     }
 
@@ -431,7 +431,7 @@ public abstract class AccessControlActivity
             }
 
             @Override
-            public String getStoredCode() {
+            public String getShownDeviceId() {
                 List<String> deviceIds = getDeviceState().getDeviceIds();
                 return deviceIds != null && !deviceIds.isEmpty() ?
                         deviceIds.get(0) : "";
@@ -594,8 +594,8 @@ public abstract class AccessControlActivity
                 switch (textDir) {
                     case FROM_INTERFACE_LANGUAGE:
                         result = View.LAYOUT_DIRECTION_LTR;
-                        WritingSystem fs = config.findFontSetting();
-                        if (fs != null && fs.getDirection().isRightToLeft()) {
+                        WritingSystem writingSystem = config.findFontSetting();
+                        if (writingSystem != null && writingSystem.getDirection().isRightToLeft()) {
                             result = View.LAYOUT_DIRECTION_RTL;
                         }
                         break;
@@ -607,8 +607,7 @@ public abstract class AccessControlActivity
                         break;
                 }
             }
-            AppSettings settings = config;
-            settings.getPrefs().putInt("layout-direction", result);
+            config.getPrefs().putInt("layout-direction", result);
         }
 
         return result;
@@ -635,7 +634,7 @@ public abstract class AccessControlActivity
     protected abstract void refreshUi();
     protected abstract SharedPreferences getPreferences();
     protected abstract int getContainerId();
-    protected abstract void handleAction(int buttonSetId);
+    protected abstract void handleAction(int actionId);
 
     protected WritingSystem getLanguageConfig() {
 
@@ -655,7 +654,7 @@ public abstract class AccessControlActivity
 
         NavigationView navView = getNavigationView();
         if (navView != null && navView.getHeaderCount() > 0) {
-            ImageView iv = (ImageView) navView.getHeaderView(0).findViewById(headerId);
+            ImageView iv = navView.getHeaderView(0).findViewById(headerId);
             if (iv != null) {
                 iv.setImageResource(resource);
             }
@@ -664,8 +663,8 @@ public abstract class AccessControlActivity
 
     protected void initDrawer(int drawerLayoutId, int navigationViewId) {
 
-        drawerLayout = (DrawerLayout) getContentView().findViewById(drawerLayoutId);
-        navigationView = (NavigationView) getContentView().findViewById(navigationViewId);
+        drawerLayout = getContentView().findViewById(drawerLayoutId);
+        navigationView = getContentView().findViewById(navigationViewId);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, DrawerStrings.open, DrawerStrings.close) {
             @Override
@@ -699,7 +698,7 @@ public abstract class AccessControlActivity
         if (config != null) {
             int n = 0;
             String title;
-            for (MenuItemConfig item : config.getInteractionOptions()) {
+            for (MenuItemConfig item : config.getMenuItems()) {
                 title = item.getLabel(getLanguageConfig().getTag());
                 int id = n + 1000;
                 MenuItem menuItem = menu.add(idBase, id, id, title);
@@ -840,7 +839,6 @@ public abstract class AccessControlActivity
     public void showSettingsTime(Setting item, SettingsListener listener) {
 
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
-        getStatusBarHeight();
         SettingsTimeFragment sTime = SettingsTimeFragment.newInstance(getSession().getConfigBuilder().indexOf(item));
         sTime.setListener(listener);
         sTime.show(tr, "Fragment-Settings-Time");
@@ -1015,7 +1013,6 @@ public abstract class AccessControlActivity
 
         removeSettingsList();
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
-        getStatusBarHeight();
         SettingsListFragment sList = SettingsListFragment.newInstance(getSession().getConfigBuilder().indexOf(item));
         sList.setListener(listener);
         sList.show(tr, TAG_SETTINGS_LIST);
@@ -1236,7 +1233,7 @@ public abstract class AccessControlActivity
     }
 
     protected boolean isRtl() {
-        return getLayoutDirection() == 1;
+        return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     protected void showPinCreate() {
@@ -1319,8 +1316,8 @@ public abstract class AccessControlActivity
     }
 
     @Override
-    public void onAction(int buttonSetId) {
-        handleAction(buttonSetId);
+    public void onAction(int actionId) {
+        handleAction(actionId);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -74,7 +73,7 @@ public class MainActivity extends AccessControlActivity
 
         contentView = getLayoutInflater().inflate(R.layout.activity_main, null);
         ensureContentView();
-        setSupportActionBar((Toolbar) contentView.findViewById(R.id.toolbar));
+        setSupportActionBar(contentView.findViewById(R.id.toolbar));
         initDrawer(R.id.drawer_layout, R.id.nav_view);
         getNavigationView().setNavigationItemSelectedListener(this);
         lockDrawer();
@@ -200,7 +199,7 @@ public class MainActivity extends AccessControlActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         closeDrawer();
         if (item.getGroupId() == GROUP_DEFINITION) {
-            handleMenuItem(getSessionConfig().getInteractionOptions().get(item.getItemId() - DEFINITION_ITEM_BASE));
+            handleMenuItem(getSessionConfig().getMenuItems().get(item.getItemId() - DEFINITION_ITEM_BASE));
         } else {
             onAction(item.getItemId());
         }
@@ -213,8 +212,8 @@ public class MainActivity extends AccessControlActivity
     }
 
     @Override
-    protected void handleAction(int buttonSetId) {
-        switch (buttonSetId) {
+    protected void handleAction(int actionId) {
+        switch (actionId) {
             case ACTION_SETTINGS:
                 showFragment(new SettingsFragment(), TAG_SETTINGS);
                 refreshUi();
@@ -251,7 +250,7 @@ public class MainActivity extends AccessControlActivity
     public void onBackPressed() {
         if (isDrawerOpen()) {
             closeDrawer();
-        } else if (hasSavedPin() && isPinScreenShown()) {
+        } else if (hasPinTransaction() && isPinScreenShown()) {
             leavePinScreens();
         } else {
             super.onBackPressed();
@@ -266,7 +265,7 @@ public class MainActivity extends AccessControlActivity
     }
 
     private void leavePinScreens() {
-        if (hasSavedPin()) {
+        if (hasPinTransaction()) {
             getSupportFragmentManager().popBackStack(getTransactionPin(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             clearTransactionPin();
         } else {

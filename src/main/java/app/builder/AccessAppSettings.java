@@ -35,9 +35,9 @@ public class AccessAppSettings extends AppSettings {
 
     public AccessAppSettings() {
         initDefaults();
-        addCustomFile(ColorTheme.DEFAULT_NAME, true);
-        addCustomFile(DARK_THEME, true);
-        initResources(getResourceBundle());
+        addColorTheme(ColorTheme.DEFAULT_NAME, true);
+        addColorTheme(DARK_THEME, true);
+        initResources(getColorScheme());
         StyleTable.applyStyles(this);
     }
 

@@ -41,15 +41,15 @@ import util.StringHelper;
 public abstract class AppConfig {
 
     private String appPackageName = "";
-    private String packageSuffix = "";
-    private String appFolder = "";
+    private String projectName = "";
+    private String projectDescription = "";
     private String outputName = "";
-    private String appIdentifier = "";
+    private String projectGroup = "";
 
-    private boolean visible;
-    private boolean showLanguages;
+    private boolean apkAppendVersion;
+    private boolean multipleApks;
     private boolean isSecure = false;
-    private boolean keepAlive;
+    private boolean ipaAppendVersion;
 
     private String description = "";
     private TranslationList appNames = new TranslationList();
@@ -59,12 +59,12 @@ public abstract class AppConfig {
 
     protected abstract void populateConfig(SettingsScreen cb);
 
-    private InstallLocation storagePref = InstallLocation.PREFER_EXTERNAL;
+    private InstallLocation installLocation = InstallLocation.PREFER_EXTERNAL;
     private StorageLocation deploymentMode = StorageLocation.DEDICATED;
-    private final ResourceMetadata fileRegistry = new ResourceMetadata();
+    private final ResourceMetadata signing = new ResourceMetadata();
     private final ResourceSpec componentRegistry = new ResourceSpec();
-    private final TextPair resourceRegistry = new TextPair();
-    private String versionNumber;
+    private final TextPair resigning = new TextPair();
+    private String ipaVersionName;
     private String appTitle = "";
     private String subtitle = "";
     private String summary = "";
@@ -72,28 +72,28 @@ public abstract class AppConfig {
     private String iconName = "";
     private String programVersion;
     private String versionName;
-    private boolean enabled = true;
+    private boolean compression = true;
     private boolean optionFlag = false;
-    private boolean darkMode = false;
+    private boolean deafBlind = false;
     private final MetaList attributes = new MetaList();
     private SettingsScreen configBuilder;
-    private final PluginList plugins = new PluginList();
+    private final PluginList videos = new PluginList();
     private List items;
-    private TabSettings pluginRegistry = null;
-    private int zoom;
-    private int schemaVersion = 1;
+    private TabSettings publishing = null;
+    private int ipaBuildNumber;
+    private int versionCode = 1;
 
     /**
-     * Defaults are version name and number "1.0", zoom 1, visible, keep-alive on, languages hidden
-     * and minimum SDK 21.
+     * Defaults are version name and IPA version name "1.0", IPA build number 1, the version appended
+     * to the APK and IPA names, a single APK and minimum SDK 21.
      */
     public AppConfig() {
-        this.setVersionString("1.0");
-        this.setZoom(1);
-        this.setVersionNumber("1.0");
-        this.setVisible(true);
-        this.setKeepAlive(true);
-        this.setVisibleLanguages(false);
+        this.setVersionName("1.0");
+        this.setIpaBuildNumber(1);
+        this.setIpaVersionName("1.0");
+        this.setApkAppendVersion(true);
+        this.setIpaAppendVersion(true);
+        this.setMultipleApks(false);
         this.setMinSdk(21);
     }
 
@@ -147,19 +147,18 @@ public abstract class AppConfig {
 
     public String getVersionName() { return this.versionName; }
 
-    public PluginList getPlugins() {
-        return this.plugins;
+    public PluginList getVideos() {
+        return this.videos;
     }
 
-    public boolean hasAppName() { return StringHelper.isNotEmpty(this.appPackageName); }
+    public boolean hasAppPackage() { return StringHelper.isNotEmpty(this.appPackageName); }
 
     /**
      * Calling this builds the settings screen if it has not been built yet.
      */
     public boolean hasSettings() {
         SettingsScreen settings = getConfigBuilder();
-        boolean retVal = !settings.isEmpty();
-        return retVal;
+        return !settings.isEmpty();
     }
 
     public boolean isSecure() {
@@ -167,11 +166,11 @@ public abstract class AppConfig {
     }
 
     public boolean hasKeyman() {
-        return getProject().hasLanguages();
+        return getProject().hasKeyboards();
     }
 
-    public boolean isVisible() {
-        return this.visible;
+    public boolean isApkAppendVersion() {
+        return this.apkAppendVersion;
     }
 
     // Replaces each %name% in the template with the value of that variable
@@ -201,18 +200,18 @@ public abstract class AppConfig {
     public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
     public void setSummary(String summary) { this.summary = summary; }
     public void setDatabaseFilename(String filename) { this.databaseFilename = filename; }
-    public void setDarkMode(boolean flag) { this.darkMode = flag; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public void setDeafBlind(boolean deafBlind) { this.deafBlind = deafBlind; }
+    public void setCompression(boolean compression) { this.compression = compression; }
     public void setIconName(String iconName) { this.iconName = iconName; }
-    public void setStoragePref(InstallLocation pref) { this.storagePref = pref; }
-    public void setZoom(int zoom) { this.zoom = zoom; }
+    public void setInstallLocation(InstallLocation location) { this.installLocation = location; }
+    public void setIpaBuildNumber(int buildNumber) { this.ipaBuildNumber = buildNumber; }
     public void setDescription(String description) { this.description = description; }
-    public void setVersionNumber(String versionNumber) { this.versionNumber = versionNumber; }
+    public void setIpaVersionName(String ipaVersionName) { this.ipaVersionName = ipaVersionName; }
     /**
      * Never below 21: a smaller value such as 16 is raised to 21.
      */
     public void setMinSdk(int minSdk) { this.minSdk = Math.max(minSdk, 21); }
-    public void setVisibleLanguages(boolean showLanguages) { this.showLanguages = showLanguages; }
+    public void setMultipleApks(boolean multipleApks) { this.multipleApks = multipleApks; }
     public void setAppPackage(String packageName) { this.appPackageName = packageName; }
     public void setProgramVersion(String version) { this.programVersion = version; }
 
@@ -233,25 +232,25 @@ public abstract class AppConfig {
                     LayoutDirection.FROM_INTERFACE_LANGUAGE.getValue(),
                     LayoutDirection.FROM_TEXT.getValue()
             };
-            String values[] = {
+            String labels[] = {
                     "Settings_Layout_Direction_LTR",
                     "Settings_Layout_Direction_RTL",
                     "Settings_Layout_Direction_Interface_Language",
                     "Settings_Layout_Direction_Text"
             };
-            item.setEntries(values);
+            item.setEntries(labels);
             item.setEntryValues(directions);
         }
     }
 
-    public void setAppFolder(String folder) { this.appFolder = folder; }
+    public void setProjectDescription(String description) { this.projectDescription = description; }
 
     /**
      * Offered only when the setting is on and more than one writing system exists. The entries are
      * "Language_" keys and the entry values are the bare language tags, both in iteration order.
      */
     protected void addLanguageSettings(SettingsScreen configBuilder, SettingsCollection settingsMap) {
-        int languageCount = this.getProject().getStyleSheets().countEnabled();
+        int languageCount = this.getProject().getWritingSystems().countEnabled();
 
         if (settingsMap.isTrue("settings-interface-language") && languageCount > 1) {
             Setting item = configBuilder.addSetting(SettingType.LIST);
@@ -261,28 +260,28 @@ public abstract class AppConfig {
             item.setKey("interface-language");
             item.setDefaultValue(this.getProject().getLanguageSettings().getDefaultLanguage());
 
-            String[] langValues = new String[languageCount];
-            String[] langLabels = new String[languageCount];
+            String[] langEntries = new String[languageCount];
+            String[] langTags = new String[languageCount];
 
             int langCounter = 0;
-            Iterator i = this.getProject().getStyleSheets().iterator();
+            Iterator i = this.getProject().getWritingSystems().iterator();
             while (i.hasNext()) {
-                WritingSystem style = (WritingSystem) i.next();
-                if (style.isEnabled()) {
-                    langCode = style.getTag();
-                    langValues[langCounter] = "Language_" + langCode;
-                    langLabels[langCounter] = langCode;
+                WritingSystem writingSystem = (WritingSystem) i.next();
+                if (writingSystem.isEnabled()) {
+                    langCode = writingSystem.getTag();
+                    langEntries[langCounter] = "Language_" + langCode;
+                    langTags[langCounter] = langCode;
                     langCounter++;
                 }
             }
 
-            item.setEntries(langValues);
-            item.setEntryValues(langLabels);
+            item.setEntries(langEntries);
+            item.setEntryValues(langTags);
         }
     }
 
-    public void setAppIdentifier(String id) {
-        this.appIdentifier = id;
+    public void setProjectGroup(String group) {
+        this.projectGroup = group;
     }
 
     protected void addKeepScreenOnSettings(SettingsScreen configBuilder, SettingsCollection settingsMap) {
@@ -295,20 +294,20 @@ public abstract class AppConfig {
         }
     }
 
-    public void setPackageSuffix(String packageSuffix) {
-        this.packageSuffix = packageSuffix;
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
     }
 
-    public void setSchemaVersion(int versionValue) {
-        this.schemaVersion = versionValue;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
 
     public AnalyticsState getSettingsStore() {
         return settingsStore;
     }
 
-    public void setVersionString(String versionString) {
-        this.versionName = versionString;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
     /**
@@ -319,11 +318,11 @@ public abstract class AppConfig {
         return expandVariables(getSettingsStore().getName());
     }
 
-    public void setVisible(boolean visibility) { this.visible = visibility; }
+    public void setApkAppendVersion(boolean appendVersion) { this.apkAppendVersion = appendVersion; }
 
     public String getFileNameTemplate() { return outputName; }
 
-    public void setKeepAlive(boolean keepAlive) { this.keepAlive = keepAlive; }
+    public void setIpaAppendVersion(boolean appendVersion) { this.ipaAppendVersion = appendVersion; }
 
     /**
      * Empty when there are no translations; otherwise the "default" entry.
@@ -342,7 +341,7 @@ public abstract class AppConfig {
         String name;
         if (!StringHelper.isBlank(appName)) {
             name = StringHelper.toSafeName(appName.replace(" ", "_").replace("_-_", "_"));
-        } else if(hasAppName()) {
+        } else if(hasAppPackage()) {
             name = getAppPackage();
         } else {
             name = "app";
@@ -373,10 +372,10 @@ public abstract class AppConfig {
 
     public String getProgramVersion() { return programVersion; }
 
-    public TabSettings getPluginRegistry() {
-        if (pluginRegistry == null)
-            pluginRegistry = new TabSettings();
-        return pluginRegistry;
+    public TabSettings getPublishing() {
+        if (publishing == null)
+            publishing = new TabSettings();
+        return publishing;
     }
 
     public ResourceSpec getComponentRegistry() {
@@ -389,17 +388,17 @@ public abstract class AppConfig {
         // The baseline of 21 matches the floor that setMinSdk enforces.
         planBuilder.add(21, "");
 
-        AnalyticsReport plugins = getProject().getSettingsMap().buildReport();
+        AnalyticsReport plugins = getProject().getAnalytics().buildReport();
         // A null report from the project's settings map adds nothing.
         if (plugins != null) {
             planBuilder.add(plugins);
         }
 
-        if (getProject().getConnectionInfo().hasFirebaseModule()) {
+        if (getProject().getFirebase().hasFirebaseModule()) {
             planBuilder.add(ModuleConfig.MIN_SDK_VERSION, "Firebase");
         }
 
-        if (getProject().getDecorationRegistry().getViewerOptions().usesGeckoView()) {
+        if (getProject().getWebViewSettings().getViewerOptions().usesGeckoView()) {
             planBuilder.add(16, "GeckoView");
         }
 
@@ -407,19 +406,19 @@ public abstract class AppConfig {
             planBuilder.add(16, "Keyman");
         }
 
-        if (getProject().getCacheStore().isEnabled()) {
+        if (getProject().getDeepLinking().isEnabled()) {
             planBuilder.add(DeepLinkSettings.MIN_SDK_VERSION, "Branch Deep Linking");
         }
 
         return planBuilder.build();
     }
 
-    public TextPair getResourceRegistry() {
-        return resourceRegistry;
+    public TextPair getResigning() {
+        return resigning;
     }
 
-    public ResourceMetadata getFileRegistry() {
-        return fileRegistry;
+    public ResourceMetadata getSigning() {
+        return signing;
     }
 
     public String getApkFileName() {
@@ -427,7 +426,7 @@ public abstract class AppConfig {
     }
 
     /**
-     * The steps run in this order: template or package name, then "-versionName" when visible,
+     * The steps run in this order: template or package name, then "-versionName" when apkAppendVersion is on,
      * then "-abi", then a guaranteed ".apk". For example, template "demo.apk" with version "1.0"
      * and abi "armeabi-v7a" gives "demo-1.0-arm.apk".
      */
@@ -437,7 +436,7 @@ public abstract class AppConfig {
             name = buildPackageName("apk");
         }
 
-        if(this.isVisible()) {
+        if(this.isApkAppendVersion()) {
             name = StringHelper.removeExtension(name) + "-" + getVersionName() + ".apk";
         }
 

@@ -52,29 +52,29 @@ public abstract class AppSettings {
     private AppBuilderType appType;
     private String theme = ColorTheme.DEFAULT_NAME;
     private String name;
-    private ColorThemeList customFiles;
+    private ColorThemeList colorThemes;
     private PreferenceStore preferenceStore;
-    private ModuleConfig connectionInfo;
+    private ModuleConfig firebase;
     private SettingsCollection settingStore;
-    private EnabledOption keyboardSettings;
-    private WebViewSettings decorationRegistry;
+    private EnabledOption writingSystems;
+    private WebViewSettings webViewSettings;
     private ViewConfig colorSettings;
-    private OptionSet interactionOptions;
+    private OptionSet menuItems;
     private AccessConfig audioSettings;
-    private PreferenceMap sessionPrefs;
-    private KeyboardList fontList;
+    private PreferenceMap traits;
+    private KeyboardList keyboards;
     private GroupList buttonLayout;
-    private ItemSpecList layoutOptions;
+    private ItemSpecList audioSources;
     private NamedItemList iconRegistry;
-    private ColorScheme resourceLoader;
-    private OptionSet ui;
-    private SegmentLayout featureFlags;
-    private FilterList dataSource;
+    private ColorScheme colorScheme;
+    private OptionSet bottomMenuItems;
+    private SegmentLayout borderImages;
+    private FilterList changes;
     private long lastUpdate = 0;
-    private DeepLinkSettings cacheStore;
+    private DeepLinkSettings deepLinking;
     private ExpiryRule animationOptions;
 
-    private KeyboardOptions dataStore;
+    private KeyboardOptions lexicalModels;
 
     private int gravity;
     private int sizeLimit;
@@ -82,16 +82,16 @@ public abstract class AppSettings {
     private PreferenceMap prefs;
     private LocalizedStrings languageSettings;
 
-    public EnabledOption getStyleSheets() {
-        return keyboardSettings;
+    public EnabledOption getWritingSystems() {
+        return writingSystems;
     }
 
-    public KeyboardList getFontList() {
-        return fontList;
+    public KeyboardList getKeyboards() {
+        return keyboards;
     }
 
-    public KeyboardOptions getSessionPrefs() {
-        return dataStore;
+    public KeyboardOptions getLexicalModels() {
+        return lexicalModels;
     }
 
     public int getSizeLimit() {
@@ -103,8 +103,8 @@ public abstract class AppSettings {
      */
     public int getMaxSize() { return 250; }
 
-    public OptionSet getInteractionOptions() {
-        return interactionOptions;
+    public OptionSet getMenuItems() {
+        return menuItems;
     }
 
     public int getDefaultSize() { return 100; }
@@ -127,8 +127,8 @@ public abstract class AppSettings {
         return resolveStyledText(getStyleSheetManager().getPanel(styleRole), childRole, themeName);
     }
 
-    public String resolveStyled(UiPanel uiClass, String key) {
-        return resolveStyledText(uiClass, key, getTheme());
+    public String resolveStyled(UiPanel panel, String key) {
+        return resolveStyledText(panel, key, getTheme());
     }
 
     /**
@@ -137,8 +137,8 @@ public abstract class AppSettings {
      */
     public String resolveStyledText(UiPanel panel, String key, String themeName) {
         if (panel != null) {
-            String wrappedText = panel.getProperty(key);
-            return resolveColor(wrappedText, themeName);
+            String value = panel.getProperty(key);
+            return resolveColor(value, themeName);
         }
         return "";
     }
@@ -164,11 +164,11 @@ public abstract class AppSettings {
     /**
      * Created on first use, since initDefaults never sets it.
      */
-    public PreferenceMap getSessionPrefsLazy() {
-        if (sessionPrefs == null) {
-            sessionPrefs = new PreferenceMap();
+    public PreferenceMap getTraits() {
+        if (traits == null) {
+            traits = new PreferenceMap();
         }
-        return sessionPrefs;
+        return traits;
     }
 
     public LocalizedStrings getLanguageSettings() {
@@ -186,15 +186,14 @@ public abstract class AppSettings {
     }
 
     public boolean hasSetting(String settingKey) {
-        boolean setting = settingStore.isTrue(settingKey);
-        return setting;
+        return settingStore.isTrue(settingKey);
     }
 
     /**
-     * True when fontList holds at least one entry.
+     * True when keyboards holds at least one entry.
      */
-    public boolean hasLanguages() {
-        return !fontList.isEmpty();
+    public boolean hasKeyboards() {
+        return !keyboards.isEmpty();
     }
 
     public abstract int getMinBoundary();
@@ -203,24 +202,24 @@ public abstract class AppSettings {
 
     /**
      * Builds every collection the getters return. Until a subclass calls this, those getters
-     * return null, except the lazily created featureFlags, dataSource and sessionPrefs.
+     * return null, except the lazily created borderImages, changes and traits.
      */
     protected void initDefaults() {
-        this.resourceLoader = new ColorScheme("main");
-        this.customFiles = new ColorThemeList();
+        this.colorScheme = new ColorScheme("main");
+        this.colorThemes = new ColorThemeList();
         this.name = "";
         this.audioSettings = new AccessConfig();
-        this.cacheStore = new DeepLinkSettings();
+        this.deepLinking = new DeepLinkSettings();
         this.animationOptions = new ExpiryRule();
-        this.decorationRegistry = new WebViewSettings();
+        this.webViewSettings = new WebViewSettings();
         this.gravity = 17;
         this.sizeLimit = 120;
-        this.fontList = new KeyboardList();
-        this.dataStore = new KeyboardOptions();
-        this.interactionOptions = new OptionSet();
-        this.ui = new OptionSet();
+        this.keyboards = new KeyboardList();
+        this.lexicalModels = new KeyboardOptions();
+        this.menuItems = new OptionSet();
+        this.bottomMenuItems = new OptionSet();
         this.settingStore = new SettingsCollection();
-        this.connectionInfo = new ModuleConfig();
+        this.firebase = new ModuleConfig();
         this.iconRegistry = new NamedItemList();
         // The eight icon slots are registered in this fixed order.
         this.iconRegistry.addNew("launcher");
@@ -232,16 +231,16 @@ public abstract class AppSettings {
         this.iconRegistry.addNew("border");
         this.iconRegistry.addNew("drawer");
 
-        // Left null on purpose; getFeatureFlags and getDataSource create these on first use.
-        this.featureFlags = null;
+        // Left null on purpose; getBorderImages and getChanges create these on first use.
+        this.borderImages = null;
         this.colorSettings = new ViewConfig();
         this.buttonLayout = new GroupList();
-        this.settingsMap = new AnalyticsReporter();
+        this.analytics = new AnalyticsReporter();
         this.preferenceStore = new PreferenceStore();
-        this.layoutOptions = new ItemSpecList();
-        this.dataSource = null;
+        this.audioSources = new ItemSpecList();
+        this.changes = null;
         this.styleSheets = new UiManager();
-        this.keyboardSettings = new EnabledOption();
+        this.writingSystems = new EnabledOption();
         this.languageSettings = new LocalizedStrings();
         this.prefs = new PreferenceMap();
     }
@@ -258,34 +257,32 @@ public abstract class AppSettings {
     }
 
     // Follows colour references through the scheme until a "#" value is reached
-    public String resolveColor(String r, String themeName) {
+    public String resolveColor(String color, String themeName) {
         // Null or empty input is returned unchanged.
-        if(StringHelper.isNotEmpty(r)) {
-            if(!r.startsWith("#")) {
+        if(StringHelper.isNotEmpty(color)) {
+            if(!color.startsWith("#")) {
                 // A name missing from the scheme skips this block and goes straight to the
                 // colour-name lookup below.
-                ColorEntry value = getResourceBundle().findColor(r);
-                if(value != null) {
-                    String newValue = value.getThemeValue(themeName);
-                    String newR = r;
+                ColorEntry entry = getColorScheme().findColor(color);
+                if(entry != null) {
+                    String newValue = entry.getThemeValue(themeName);
                     // Recurse only when the entry points to another name. A value equal to its own
                     // key stops here, so a self-reference cannot loop.
-                    if(!newValue.startsWith("#") && !newValue.equals(r)) {
-                        newR = resolveColor(newValue, themeName);
+                    if(!newValue.startsWith("#") && !newValue.equals(color)) {
+                        color = resolveColor(newValue, themeName);
                     } else
-                        newR = newValue;
-                    r = newR;
+                        color = newValue;
                 }
             }
             // Anything still not starting with "#" is converted by ColorNames.toHex.
-            if(!r.startsWith("#"))
-                r = ColorNames.toHex(r);
+            if(!color.startsWith("#"))
+                color = ColorNames.toHex(color);
         }
-        return r;
+        return color;
     }
 
-    public void addFile(String file) {
-        addCustomFile(file, false);
+    public void addColorTheme(String name) {
+        addColorTheme(name, false);
     }
 
     public void setName(String text) {
@@ -293,12 +290,12 @@ public abstract class AppSettings {
     }
 
     /**
-     * Files added through addFile start disabled, and getEnabledFiles skips them.
+     * Themes added through addColorTheme(name) start disabled, and getEnabledColorThemes skips them.
      */
-    public void addCustomFile(String file, boolean installNow) {
-        ColorTheme item = new ColorTheme(file);
-        item.setEnabled(installNow);
-        customFiles.add(item);
+    public void addColorTheme(String name, boolean enabled) {
+        ColorTheme item = new ColorTheme(name);
+        item.setEnabled(enabled);
+        colorThemes.add(item);
     }
 
     public void setTheme(String theme) {
@@ -314,11 +311,11 @@ public abstract class AppSettings {
      * plus the code, e.g. "Language_en".
      */
     public WritingSystem createLanguage(String langCode) {
-        WritingSystem style = new WritingSystem(langCode);
-        style.setRole(TextRole.INTERFACE);
-        this.getStyleSheets().addSystem(style);
+        WritingSystem writingSystem = new WritingSystem(langCode);
+        writingSystem.setRole(TextRole.INTERFACE);
+        this.getWritingSystems().addSystem(writingSystem);
         this.getLanguageSettings().addLanguage("Language_" + langCode);
-        return style;
+        return writingSystem;
     }
 
     public void setExpiryShown(boolean retVal) {
@@ -357,7 +354,7 @@ public abstract class AppSettings {
         return colorSettings;
     }
 
-    private AnalyticsReporter settingsMap;
+    private AnalyticsReporter analytics;
 
     /**
      * Rows are split on the two-character sequence backslash-n, and each row is split into labels
@@ -385,12 +382,12 @@ public abstract class AppSettings {
         }
     }
 
-    public AnalyticsReporter getSettingsMap() {
-        return settingsMap;
+    public AnalyticsReporter getAnalytics() {
+        return analytics;
     }
 
-    public void setAppType(AppBuilderType mode) {
-        this.appType = mode;
+    public void setAppType(AppBuilderType appType) {
+        this.appType = appType;
     }
 
     /**
@@ -403,18 +400,18 @@ public abstract class AppSettings {
         return LayoutDirection.fromValue(textValue);
     }
 
-    public ItemSpecList getLayoutOptions() {
-        return layoutOptions;
+    public ItemSpecList getAudioSources() {
+        return audioSources;
     }
 
     /**
-     * Returns a new list on each call, so adding to or removing from it leaves customFiles
+     * Returns a new list on each call, so adding to or removing from it leaves colorThemes
      * unchanged. The ColorTheme items themselves are shared.
      */
-    public ColorThemeList getEnabledFiles() {
+    public ColorThemeList getEnabledColorThemes() {
         ColorThemeList list = new ColorThemeList();
 
-        for (ColorTheme item : (Iterable<ColorTheme>) customFiles) {
+        for (ColorTheme item : (Iterable<ColorTheme>) colorThemes) {
             if (item.isEnabled()) {
                 list.add(item);
             }
@@ -423,36 +420,36 @@ public abstract class AppSettings {
         return list;
     }
 
-    public SegmentLayout getFeatureFlags() {
-        if (featureFlags == null) {
-            featureFlags = new SegmentLayout();
+    public SegmentLayout getBorderImages() {
+        if (borderImages == null) {
+            borderImages = new SegmentLayout();
         }
-        return featureFlags;
+        return borderImages;
     }
 
-    public OptionSet getUi() {
-        return ui;
+    public OptionSet getBottomMenuItems() {
+        return bottomMenuItems;
     }
 
-    public FilterList getDataSource() {
-        if (dataSource == null) {
-            dataSource = new FilterList();
+    public FilterList getChanges() {
+        if (changes == null) {
+            changes = new FilterList();
         }
 
-        return dataSource;
+        return changes;
     }
 
 
-    public ColorScheme getResourceBundle() {
-        return resourceLoader;
+    public ColorScheme getColorScheme() {
+        return colorScheme;
     }
 
     public String getName() {
         return name;
     }
 
-    public ColorThemeList getCustomFiles() {
-        return customFiles;
+    public ColorThemeList getColorThemes() {
+        return colorThemes;
     }
 
     /**
@@ -461,20 +458,20 @@ public abstract class AppSettings {
      * default language.
      */
     public UiPanel getStyleFor(String elementId) {
-        UiPanel fullStylePack = getStyleSheetManager().getPanel(elementId);
-        if (fullStylePack == null) {
-            fullStylePack = new UiPanel(elementId);
+        UiPanel style = getStyleSheetManager().getPanel(elementId);
+        if (style == null) {
+            style = new UiPanel(elementId);
         } else {
-            fullStylePack = new UiPanel(fullStylePack);
+            style = new UiPanel(style);
         }
 
-        WritingSystem fontParts = findFontSetting();
+        WritingSystem writingSystem = findFontSetting();
         String fontFamily = "system";
-        if (fontParts != null)
-            fontFamily = fontParts.getFontFamily();
+        if (writingSystem != null)
+            fontFamily = writingSystem.getFontFamily();
 
-        fullStylePack.addProperty("font-family", fontFamily);
-        return fullStylePack;
+        style.addProperty("font-family", fontFamily);
+        return style;
     }
 
     public String getTheme() {
@@ -486,15 +483,14 @@ public abstract class AppSettings {
      * having no font.
      */
     public WritingSystem findFontSetting() {
-        LocalizedStrings lf = getLanguageSettings();
-        String langCode = lf.getDefaultLanguage();
-        EnabledOption sf = getStyleSheets();
-        WritingSystem fontParts = sf.getByTag(langCode);
-        return fontParts;
+        LocalizedStrings strings = getLanguageSettings();
+        String langCode = strings.getDefaultLanguage();
+        EnabledOption writingSystems = getWritingSystems();
+        return writingSystems.getByTag(langCode);
     }
 
-    public DeepLinkSettings getCacheStore() {
-        return cacheStore;
+    public DeepLinkSettings getDeepLinking() {
+        return deepLinking;
     }
 
     public ExpiryRule getAnimationOptions() {
@@ -505,16 +501,16 @@ public abstract class AppSettings {
         return settingStore;
     }
 
-    public ModuleConfig getConnectionInfo() {
-        return connectionInfo;
+    public ModuleConfig getFirebase() {
+        return firebase;
     }
 
     public int getGravity() {
         return gravity;
     }
 
-    public WebViewSettings getDecorationRegistry() {
-        return decorationRegistry;
+    public WebViewSettings getWebViewSettings() {
+        return webViewSettings;
     }
 
     public NamedItemList getIconRegistry() {

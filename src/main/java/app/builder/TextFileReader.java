@@ -36,7 +36,7 @@ public abstract class TextFileReader {
      * stack trace is printed and the text read so far is returned.
      */
     public static StringBuilder readFile(String filePath) {
-        StringBuilder inDoc = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         InputStream is = null;
 
         try {
@@ -45,7 +45,7 @@ public abstract class TextFileReader {
                     new InputStreamReader(is, "UTF8"));
             String line = null;
             while ((line = reader.readLine()) != null) {
-                inDoc.append(line).append("\n");
+                text.append(line).append("\n");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -57,6 +57,6 @@ public abstract class TextFileReader {
             }
         }
 
-        return inDoc;
+        return text;
     }
 }

@@ -31,7 +31,7 @@ public class AccessCodeDialog extends DialogFragment {
 
         void onCancel();
 
-        String getStoredCode();
+        String getShownDeviceId();
 
         boolean onCodeCheck(String code);
 
@@ -76,7 +76,7 @@ public class AccessCodeDialog extends DialogFragment {
         Button okButton = view.findViewById(R.id.access_code_ok);
         Button cancelButton = view.findViewById(R.id.access_code_cancel);
 
-        deviceIdView.setText(callback.getStoredCode());
+        deviceIdView.setText(callback.getShownDeviceId());
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

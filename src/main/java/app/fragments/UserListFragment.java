@@ -68,8 +68,8 @@ public class UserListFragment extends Fragment {
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View row = super.getView(position, convertView, parent);
                     JSONObject user = users.get(position);
-                    style.title((TextView) row.findViewById(android.R.id.text1));
-                    style.text((TextView) row.findViewById(android.R.id.text2));
+                    style.title(row.findViewById(android.R.id.text1));
+                    style.text(row.findViewById(android.R.id.text2));
                     ((TextView) row.findViewById(android.R.id.text1))
                             .setText(user.optString(UserFormFragment.USER_ID));
                     ((TextView) row.findViewById(android.R.id.text2))

@@ -10,7 +10,7 @@ public class ActionMenu {
      */
     public interface Listener {
 
-        void onAction(int buttonSetId);
+        void onAction(int actionId);
 
         void onEvent(int event);
     }

@@ -26,11 +26,11 @@ public class AppConfigTest {
         config.getAppNames().addOrUpdate("default", "My Demo - App");
         assertEquals("My_Demo_App.aab", config.buildPackageName("aab"));
 
-        config.setVersionString("2.1");
+        config.setVersionName("2.1");
         assertEquals("My_Demo_App-2.1.apk", config.getApkFileName());
         config.setOutputName("demo.apk");
         assertEquals("demo-2.1-arm64.apk", config.buildApkFileName("arm64-v8a"));
-        config.setVisible(false);
+        config.setApkAppendVersion(false);
         config.setOutputName("demo");
         assertEquals("demo.apk", config.getApkFileName());
 
@@ -52,11 +52,11 @@ public class AppConfigTest {
     @Test
     public void featuresOfEveryComponentKeepTheBaselineSdk() {
         AppSettings project = config.getProject();
-        project.getSettingsMap().getServices().createConfig(AnalyticsService.FIREBASE);
-        project.getConnectionInfo().getSettings().putBoolean("firebase-messaging", true);
-        project.getDecorationRegistry().getViewerOptions().setCustomViewer(true);
-        project.getFontList().addKeyboard("en");
-        project.getCacheStore().setEnabled(true);
+        project.getAnalytics().getServices().createConfig(AnalyticsService.FIREBASE);
+        project.getFirebase().getSettings().putBoolean("firebase-messaging", true);
+        project.getWebViewSettings().getViewerOptions().setCustomViewer(true);
+        project.getKeyboards().addKeyboard("en");
+        project.getDeepLinking().setEnabled(true);
         assertEquals(21, config.getFeatures().getMinSdk());
     }
 

@@ -20,10 +20,10 @@ public class AppSettingsTest {
 
     @Test
     public void coloursResolveThroughNamesAndThemes() {
-        ColorEntry accent = settings.getResourceBundle().addColor("AccentColor");
+        ColorEntry accent = settings.getColorScheme().addColor("AccentColor");
         accent.setThemeValue(ColorTheme.DEFAULT_NAME, "TitlesColor");
         accent.setThemeValue("Dark", "tomato");
-        ColorEntry loop = settings.getResourceBundle().addColor("LoopColor");
+        ColorEntry loop = settings.getColorScheme().addColor("LoopColor");
         loop.setThemeValue(ColorTheme.DEFAULT_NAME, "LoopColor");
 
         String primary = settings.resolveColor("PrimaryColor", ColorTheme.DEFAULT_NAME);
@@ -61,7 +61,7 @@ public class AppSettingsTest {
         settings.getLanguageSettings().setDefaultLanguage("fr");
         assertEquals("font-fr", settings.getStyleFor("div.new").getProperty("font-family"));
         assertTrue(settings.getLanguageSettings().containsLanguage("Language_fr"));
-        assertTrue(settings.getStyleSheets().containsTag("fr"));
+        assertTrue(settings.getWritingSystems().containsTag("fr"));
         assertEquals(french, settings.findFontSetting());
     }
 
@@ -75,11 +75,11 @@ public class AppSettingsTest {
         settings.setSetting("input-buttons", " a b\\nc ");
         assertEquals(" a b\\nc ", settings.getSettingStore().getString("input-buttons"));
 
-        int themes = settings.getEnabledFiles().size();
-        settings.addFile("extra.css");
-        settings.addCustomFile("now.css", true);
-        assertEquals(themes + 1, settings.getEnabledFiles().size());
-        assertEquals(themes + 2, settings.getCustomFiles().size());
+        int themes = settings.getEnabledColorThemes().size();
+        settings.addColorTheme("extra.css");
+        settings.addColorTheme("now.css", true);
+        assertEquals(themes + 1, settings.getEnabledColorThemes().size());
+        assertEquals(themes + 2, settings.getColorThemes().size());
 
         assertFalse(settings.isExpiryShown());
         settings.setExpiryShown(true);

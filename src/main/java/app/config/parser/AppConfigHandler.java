@@ -181,7 +181,7 @@ public abstract class AppConfigHandler extends BaseHandler {
         if (StringHelper.isNotEmpty(providerType)) {
             AnalyticsService service = AnalyticsService.fromString(providerType);
             if (service != null) {
-                this.analyticsProvider = this.config.getProject().getSettingsMap().getServices().createConfig(service);
+                this.analyticsProvider = this.config.getProject().getAnalytics().getServices().createConfig(service);
                 this.analyticsProvider.setName(name);
                 this.analyticsProvider.setId(id);
             }
@@ -202,17 +202,17 @@ public abstract class AppConfigHandler extends BaseHandler {
         if (StringHelper.isNotEmpty(sourceType)) {
             SourceType sourceKind = SourceType.fromString(sourceType);
             if (StringHelper.isEmpty(id)) {
-                this.audioSource = this.config.getProject().getLayoutOptions().addOfType(sourceKind);
+                this.audioSource = this.config.getProject().getAudioSources().addOfType(sourceKind);
                 this.audioSource.setEnabled(true);
             } else {
-                this.audioSource = this.config.getProject().getLayoutOptions().findOrAddSource(id);
+                this.audioSource = this.config.getProject().getAudioSources().findOrAddSource(id);
                 this.audioSource.setType(sourceKind);
                 if (StringHelper.isNotEmpty(enabled)) {
                     this.audioSource.setEnabled(Boolean.parseBoolean(enabled));
                 }
             }
             if (this.audioSource != null) {
-                this.audioSource.setLabel("Source " + this.config.getProject().getLayoutOptions().size());
+                this.audioSource.setLabel("Source " + this.config.getProject().getAudioSources().size());
                 // Download and FCBH sources start with DOWNLOAD as their only flag. An
                 // access-methods child may replace this.
                 if (sourceKind == SourceType.DOWNLOAD || sourceKind == SourceType.FCBH) {
@@ -344,7 +344,7 @@ public abstract class AppConfigHandler extends BaseHandler {
      * Integer.parseInt.
      */
     private void readVideo(Attributes attrs) {
-        this.video = this.getConfig().getPlugins().addVideo();
+        this.video = this.getConfig().getVideos().addVideo();
         String id = attrs.getValue("id");
         if (id != null) {
             this.video.setId(id);
@@ -395,7 +395,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             config.setMinSdk(analysis.getMinSdk());
         }
         if (!this.config.isSecure()) {
-            for (ServiceConfig connection: this.getSettings().getSettingsMap().getServices()) {
+            for (ServiceConfig connection: this.getSettings().getAnalytics().getServices()) {
                 if (connection.getService() == AnalyticsService.FCBH_DIGEST) {
                     connection.disable();
                 }
@@ -414,7 +414,7 @@ public abstract class AppConfigHandler extends BaseHandler {
      */
     private void applyColorDefaults() {
         AppSettings project = config.getProject();
-        ColorScheme resourceBundle = project.getResourceBundle();
+        ColorScheme resourceBundle = project.getColorScheme();
         UiManager styleSet = project.getStyleSheetManager();
         ColorEntry topEntry = resourceBundle.findColor("ActionBarTopColor");
         if (topEntry != null) {
@@ -536,7 +536,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             } else if (this.featuresType.equals("writing-system") && (this.writingSystem != null)) {
                 collection = this.writingSystem.getInputMethod();
             } else if (this.featuresType.equals("firebase")) {
-                collection = this.getSettings().getConnectionInfo().getSettings();
+                collection = this.getSettings().getFirebase().getSettings();
             } else if (this.inSecurity) {
                 collection = this.getSettings().getAudioSettings().getSettings();
             }
@@ -728,7 +728,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 this.config.setAppTitle(value);
                 break;
             case DEAFBLIND:
-                this.config.setDarkMode(Boolean.parseBoolean(value));
+                this.config.setDeafBlind(Boolean.parseBoolean(value));
                 break;
             case DEPLOYMENT:
                 StorageLocation mode = StorageLocation.fromValue(value);
@@ -771,7 +771,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                         this.appNameValue.setValue(value);
                     }
                 } else if (name.equals("api-key")) {
-                    this.config.getProject().getConnectionInfo().setApiKey(value);
+                    this.config.getProject().getFirebase().setApiKey(value);
                 } else if (name.equals("database-filename")) {
                     this.config.setDatabaseFilename(value);
                 } else if (name.equals("pin")) {
@@ -821,20 +821,20 @@ public abstract class AppConfigHandler extends BaseHandler {
                 } else if (name.equals("package")) {
                     this.config.setAppPackage(value);
                 } else if (name.equals("project-name")) {
-                    this.config.setPackageSuffix(value);
+                    this.config.setProjectName(value);
                 } else if (name.equals("project-description")) {
-                    this.config.setAppFolder(value);
+                    this.config.setProjectDescription(value);
                 } else if (name.equals("project-group")) {
-                    this.config.setAppIdentifier(value);
+                    this.config.setProjectGroup(value);
                 } else if (this.getParentElement().equals("publishing")) {
-                    TabSettings publishing = this.config.getPluginRegistry();
+                    TabSettings publishing = this.config.getPublishing();
                     if (name.equals("project-url")) {
                         publishing.setTitle(value);
                     } else if (name.equals("url")) {
                         publishing.setHint(value);
                     }
                 } else if (this.getParentElement().equals("signing")) {
-                    ResourceMetadata signing = this.config.getFileRegistry();
+                    ResourceMetadata signing = this.config.getSigning();
                     if (name.equals("keystore")) {
                         signing.setKeystore(value);
                     } else if (name.equals("keystore-password")) {
@@ -845,7 +845,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                         signing.setAliasPassword(value);
                     }
                 } else if (this.getParentElement().equals("resigning")) {
-                    TextPair signing = this.config.getResourceRegistry();
+                    TextPair signing = this.config.getResigning();
                     if (name.equals("signing-identity")) {
                         signing.setSigningIdentity(value);
                     } else if (name.equals("provisioning-profile")) {
@@ -919,7 +919,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             case ANALYTICS:
                 String analyticsEnabled = attrs.getValue("enabled");
                 if (analyticsEnabled != null) {
-                    this.getSettings().getSettingsMap().setEnabled(StringHelper.toBoolean(analyticsEnabled, false));
+                    this.getSettings().getAnalytics().setEnabled(StringHelper.toBoolean(analyticsEnabled, false));
                 }
                 break;
             case ANALYTICS_PROVIDER:
@@ -957,7 +957,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 String location= attrs.getValue("value");
                 if (location != null) {
                     InstallLocation loc = InstallLocation.fromValue(location);
-                    this.config.setStoragePref(loc);
+                    this.config.setInstallLocation(loc);
                 }
                 break;
             // Only read inside a changes element. The name defaults to "", and enabled defaults to
@@ -1018,14 +1018,14 @@ public abstract class AppConfigHandler extends BaseHandler {
                 if (colorType != null) {
                     this.colorSet = this.getColorSet(colorType);
                     if (colorType.equals("main")) {
-                        this.getSettings().initResources(this.getSettings().getResourceBundle());
+                        this.getSettings().initResources(this.getSettings().getColorScheme());
                     }
                 }
                 break;
             case COMPRESSION:
                 String enabledValue = attrs.getValue("enabled");
                 if (enabledValue != null) {
-                    this.config.setEnabled(Boolean.parseBoolean(enabledValue));
+                    this.config.setCompression(Boolean.parseBoolean(enabledValue));
                 }
                 break;
             // A missing stop-on-expiry parses as false, since Boolean.parseBoolean(null) is false.
@@ -1078,7 +1078,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             case COLOR_THEME:
                 String theme = attrs.getValue("name");
                 if (theme != null) {
-                    ColorTheme customTheme = this.getSettings().getCustomFiles().findTheme(theme);
+                    ColorTheme customTheme = this.getSettings().getColorThemes().findTheme(theme);
                     if (customTheme != null) {
                         String isEnabled = attrs.getValue("enabled");
                         if (isEnabled != null) {
@@ -1121,7 +1121,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 if ((edgeValue != null) && (orientationValue != null)) {
                     Edge edge = Edge.fromValue(edgeValue);
                     Orientation orientation = Orientation.fromValue(orientationValue);
-                    this.borderImage = this.getSettings().getFeatureFlags().addSegment(edge, orientation);
+                    this.borderImage = this.getSettings().getBorderImages().addSegment(edge, orientation);
                 }
                 break;
             case BORDER_IMAGES:
@@ -1129,11 +1129,11 @@ public abstract class AppConfigHandler extends BaseHandler {
                 String borderHeight = attrs.getValue("height");
                 if (StringHelper.isNotEmpty(borderWidth)) {
                     int width = StringHelper.toInt(borderWidth, 0);
-                    this.getSettings().getFeatureFlags().setWidth(width);
+                    this.getSettings().getBorderImages().setWidth(width);
                 }
                 if (StringHelper.isNotEmpty(borderHeight)) {
                     int height = StringHelper.toInt(borderHeight, 0);
-                    this.getSettings().getFeatureFlags().setHeight(height);
+                    this.getSettings().getBorderImages().setHeight(height);
                 }
                 break;
             case DESCRIPTION:
@@ -1170,13 +1170,13 @@ public abstract class AppConfigHandler extends BaseHandler {
             case APK_FILENAME:
                 String appendVersion = attrs.getValue("append-version");
                 if (appendVersion != null) {
-                    this.config.setVisible(Boolean.parseBoolean(appendVersion));
+                    this.config.setApkAppendVersion(Boolean.parseBoolean(appendVersion));
                 }
                 break;
             case IPA_FILENAME:
                 String appendValue = attrs.getValue("append-version");
                 if (appendValue != null) {
-                    this.config.setKeepAlive(Boolean.parseBoolean(appendValue));
+                    this.config.setIpaAppendVersion(Boolean.parseBoolean(appendValue));
                 }
                 break;
             case FEATURES:
@@ -1198,25 +1198,25 @@ public abstract class AppConfigHandler extends BaseHandler {
             case FONT:
                 String fontName = attrs.getValue("family");
                 if (fontName != null) {
-                    this.font = this.getSettings().getDecorationRegistry().addFont(fontName);
+                    this.font = this.getSettings().getWebViewSettings().addFont(fontName);
                 }
                 break;
             // A missing verify attribute parses as false.
             case GOOGLE_PLAY:
                 String doVerify = attrs.getValue("verify");
                 boolean shouldVerify = Boolean.parseBoolean(doVerify);
-                this.config.getPluginRegistry().setVerify(shouldVerify);
+                this.config.getPublishing().setVerify(shouldVerify);
                 break;
             case IPA_VERSION:
                 String ipaBuild = attrs.getValue("build");
 
                 if (ipaBuild != null) {
                     int buildNumber = Integer.parseInt(ipaBuild);
-                    this.config.setZoom(buildNumber);
+                    this.config.setIpaBuildNumber(buildNumber);
                 }
                 String ipaVersion = attrs.getValue("name");
                 if (ipaVersion != null) {
-                    this.config.setVersionNumber(ipaVersion);
+                    this.config.setIpaVersionName(ipaVersion);
                 }
                 break;
             // nextIndex restarts at 0 so this block's languages are inserted at the front, in
@@ -1227,26 +1227,26 @@ public abstract class AppConfigHandler extends BaseHandler {
                 break;
             // Added with an empty name. The filename and traits fill it in.
             case KEYBOARD:
-                this.keyboardLayout = this.getSettings().getFontList().addKeyboard("");
+                this.keyboardLayout = this.getSettings().getKeyboards().addKeyboard("");
                 break;
             case LEXICAL_MODEL:
-                this.lexicalModel = this.getSettings().getSessionPrefs().addLexicalModel("");
+                this.lexicalModel = this.getSettings().getLexicalModels().addLexicalModel("");
                 break;
             case MULTIPLE_APKS:
                 String multipleValue = attrs.getValue("value");
                 if (multipleValue != null) {
-                    this.config.setVisibleLanguages(StringHelper.toBoolean(multipleValue, false));
+                    this.config.setMultipleApks(StringHelper.toBoolean(multipleValue, false));
                 }
 
                 break;
-            // Only "bottom" selects getUi. A missing or other type uses the interaction options.
+            // Only "bottom" selects getBottomMenuItems. A missing or other type uses the interaction options.
             // enabled defaults to true when absent.
             case MENU_ITEMS:
                 String menuType = attrs.getValue("type");
                 if ((menuType != null) && (menuType.equals("bottom"))) {
-                    this.menuItems = this.getSettings().getUi();
+                    this.menuItems = this.getSettings().getBottomMenuItems();
                 } else {
-                    this.menuItems = this.getSettings().getInteractionOptions();
+                    this.menuItems = this.getSettings().getMenuItems();
                 }
                 String defaultEnabled = attrs.getValue("enabled");
                 this.menuItems.setEnabled(StringHelper.toBoolean(defaultEnabled, true));
@@ -1298,7 +1298,7 @@ public abstract class AppConfigHandler extends BaseHandler {
             case PUBLISHING:
                 String pubMode = attrs.getValue("mode");
                 if (pubMode != null) {
-                    this.config.getPluginRegistry().setMode(ModeType.fromValue(pubMode));
+                    this.config.getPublishing().setMode(ModeType.fromValue(pubMode));
 
                 }
                 break;
@@ -1324,13 +1324,13 @@ public abstract class AppConfigHandler extends BaseHandler {
             case BRANCH:
                 String isEnabled= attrs.getValue("enabled");
                 String key= attrs.getValue("key");
-                DeepLinkSettings deepLinking = this.getSettings().getCacheStore();
+                DeepLinkSettings deepLinking = this.getSettings().getDeepLinking();
                 deepLinking.setBranchEnabled(StringHelper.toBoolean(isEnabled, false));
                 deepLinking.setBranchKey(key);
                 break;
             case DEEP_LINKING:
                 String isEnabledText = attrs.getValue("enabled");
-                this.getSettings().getCacheStore().setEnabled(StringHelper.toBoolean(isEnabledText, false));
+                this.getSettings().getDeepLinking().setEnabled(StringHelper.toBoolean(isEnabledText, false));
                 break;
             case IMAGE:
                 this.readImage(attrs);
@@ -1352,15 +1352,15 @@ public abstract class AppConfigHandler extends BaseHandler {
             case SCRIPTURE_EARTH:
                 String doNotify= attrs.getValue("notify");
                 boolean notify = Boolean.parseBoolean(doNotify);
-                this.config.getPluginRegistry().setNotify(notify);
+                this.config.getPublishing().setNotify(notify);
                 break;
             case SYNC_OPTIONS:
                 String audioValue = attrs.getValue("audio");
                 TextScope audioScope = TextScope.fromValue(audioValue);
-                this.config.getPluginRegistry().setAudioSync(audioScope);
+                this.config.getPublishing().setAudioSync(audioScope);
                 String videoValue = attrs.getValue("video");
                 TextScope videoScope = TextScope.fromValue(videoValue);
-                this.config.getPluginRegistry().setVideoSync(videoScope);
+                this.config.getPublishing().setVideoSync(videoScope);
                 break;
             case THUMBNAIL:
                 if (this.video != null) {
@@ -1399,11 +1399,11 @@ public abstract class AppConfigHandler extends BaseHandler {
                 String versionCode = attrs.getValue("code");
                 if (versionCode != null) {
                     int versionNumber = Integer.parseInt(versionCode);
-                    this.config.setSchemaVersion(versionNumber);
+                    this.config.setVersionCode(versionNumber);
                 }
                 String versionName = attrs.getValue("name");
                 if (versionName != null) {
-                    this.config.setVersionString(versionName);
+                    this.config.setVersionName(versionName);
                 }
                 break;
             case VIEWER:
@@ -1413,10 +1413,10 @@ public abstract class AppConfigHandler extends BaseHandler {
                     // viewer on. An empty type turns it off. Any other value leaves the setting as
                     // it was.
                     if (viewerType.equalsIgnoreCase("crosswalk") || viewerType.equalsIgnoreCase("geckoview")) {
-                        this.getSettings().getDecorationRegistry().getViewerOptions().setCustomViewer(true);
+                        this.getSettings().getWebViewSettings().getViewerOptions().setCustomViewer(true);
                     }
                 } else {
-                    this.getSettings().getDecorationRegistry().getViewerOptions().setCustomViewer(false);
+                    this.getSettings().getWebViewSettings().getViewerOptions().setCustomViewer(false);
                 }
                 break;
             // The mode changes only when it is non-empty. inSecurity stays true until the security
@@ -1462,9 +1462,9 @@ public abstract class AppConfigHandler extends BaseHandler {
                                 this.applyTextProperty(traitKey, traitValue);
                             } else  if (traitKey.equalsIgnoreCase("use-system-language")) {
                                 boolean useSystem = Boolean.parseBoolean(traitValue);
-                                this.getSettings().getStyleSheets().setUseSystemLanguage(useSystem);
+                                this.getSettings().getWritingSystems().setUseSystemLanguage(useSystem);
                             }else {
-                                this.getSettings().getSessionPrefsLazy().putString(traitKey, traitValue);
+                                this.getSettings().getTraits().putString(traitKey, traitValue);
                             }
                         }
                     }
@@ -1478,12 +1478,12 @@ public abstract class AppConfigHandler extends BaseHandler {
                 String uriFormat= attrs.getValue("type");
                 UriType uriType = uriFormat != null ? UriType.fromValue(uriFormat) : UriType.NONE;
                 String urlPattern = attrs.getValue("value");
-                this.getSettings().getCacheStore().getUris().addUri(urlPattern, uriType);
+                this.getSettings().getDeepLinking().getUris().addUri(urlPattern, uriType);
                 break;
             case SIGNING_IDENTITY:
                 String identityHash = attrs.getValue("hash");
                 if (identityHash != null) {
-                    this.config.getResourceRegistry().setSigningIdentityHash(identityHash);
+                    this.config.getResigning().setSigningIdentityHash(identityHash);
                 }
                 break;
             // A missing enabled counts as true.
@@ -1505,7 +1505,7 @@ public abstract class AppConfigHandler extends BaseHandler {
      * one gets INTERFACE.
      */
     protected WritingSystem addInterfaceWritingSystem(String lang) {
-        EnabledOption writingSystems = this.getSettings().getStyleSheets();
+        EnabledOption writingSystems = this.getSettings().getWritingSystems();
         WritingSystem writingSystem = writingSystems.getByTag(lang);
         if (writingSystem == null) {
             writingSystem = new WritingSystem(lang);
@@ -1531,7 +1531,7 @@ public abstract class AppConfigHandler extends BaseHandler {
     }
 
     protected FilterList createChangeSet(String type) {
-        return this.getSettings().getDataSource();
+        return this.getSettings().getChanges();
     }
 
     /**
@@ -1540,7 +1540,7 @@ public abstract class AppConfigHandler extends BaseHandler {
     protected ColorScheme getColorSet(String type) {
         ColorScheme result = null;
         if (type.equals("main")) {
-            result = this.getSettings().getResourceBundle();
+            result = this.getSettings().getColorScheme();
         }
         return result;
     }
@@ -1666,7 +1666,7 @@ public abstract class AppConfigHandler extends BaseHandler {
     protected void applyDefaultTranslations() {
         AppSettings project = this.config.getProject();
         if (project.getLanguageSettings().containsLanguage("custom")) {
-            if (!this.getSettings().getStyleSheets().containsTag("custom")) {
+            if (!this.getSettings().getWritingSystems().containsTag("custom")) {
                 this.getSettings().createLanguage("custom");
             }
         }

@@ -43,15 +43,15 @@ public class AppDefinitionHandlerTest {
         assertEquals(23, config.getMinSdk());
 
         assertEquals("true", project.getSettingStore().getString("settings-keep-screen-on"));
-        assertTrue(project.getConnectionInfo().hasFirebaseModule());
-        assertTrue(project.getSettingsMap().isEnabled());
-        var digest = project.getSettingsMap().getServices().get(0);
+        assertTrue(project.getFirebase().hasFirebaseModule());
+        assertTrue(project.getAnalytics().isEnabled());
+        var digest = project.getAnalytics().getServices().get(0);
         assertEquals(AnalyticsService.FCBH_DIGEST, digest.getService());
         assertEquals("b1", digest.getProperties().get("bucket-id"));
-        assertEquals(AnalyticsService.FIREBASE, project.getSettingsMap().getServices().get(1).getService());
+        assertEquals(AnalyticsService.FIREBASE, project.getAnalytics().getServices().get(1).getService());
 
-        WritingSystem fr = (WritingSystem) project.getStyleSheets().get(0);
-        WritingSystem en = (WritingSystem) project.getStyleSheets().get(1);
+        WritingSystem fr = (WritingSystem) project.getWritingSystems().get(0);
+        WritingSystem en = (WritingSystem) project.getWritingSystems().get(1);
         assertEquals("fr", fr.getTag());
         assertEquals("en", en.getTag());
         assertFalse(en.isEnabled());
@@ -63,18 +63,18 @@ public class AppDefinitionHandlerTest {
         assertEquals("fr", project.getLanguageSettings().getDefaultLanguage());
         assertEquals("Partager", project.getLanguageSettings().getTranslation("Menu_Share", "fr"));
 
-        var item = project.getInteractionOptions().get(0);
+        var item = project.getMenuItems().get(0);
         assertEquals(MenuItemType.FACEBOOK, item.getType());
         assertEquals("Notre page", item.getLabel("fr"));
         assertEquals("https://www.example.org/page", item.getUrl("fr"));
         assertEquals("12345", item.getFacebookPage("en"));
         assertEquals("menu/page.png", item.getImages().findAt(48, 48).getSource());
-        assertEquals(MenuItemType.APP_RATING, project.getUi().get(0).getType());
+        assertEquals(MenuItemType.APP_RATING, project.getBottomMenuItems().get(0).getType());
 
-        var colors = project.getResourceBundle();
+        var colors = project.getColorScheme();
         assertEquals("#101010", color(colors, "TextColor", "Normal"));
         assertEquals("#EFEFEF", color(colors, "TextColor", "Dark"));
-        assertEquals(1, project.getEnabledFiles().size());
+        assertEquals(1, project.getEnabledColorThemes().size());
         var drawer = project.getStyleSheetManager().getPanel("ui.drawer");
         assertEquals("TextColor", drawer.getProperty("color"));
         // program-version 2.5: inside 2.0..3.0 kept, from 3.0 and up to 2.4 dropped
@@ -94,16 +94,16 @@ public class AppDefinitionHandlerTest {
         assertFalse(expiry.isExpired(start, new GregorianCalendar(2030, Calendar.JUNE, 15)));
         assertTrue(expiry.isExpired(start, new GregorianCalendar(2030, Calendar.JUNE, 16)));
 
-        assertEquals(1, project.getDataSource().size());
-        var video = config.getPlugins().get(0);
+        assertEquals(1, project.getChanges().size());
+        var video = config.getVideos().get(0);
         assertEquals("https://www.example.org/v1.mp4", video.getSource());
         assertEquals(640, video.getWidth());
         assertEquals(360, video.getHeight());
         assertEquals(1, video.getExtras().size());
-        assertEquals("basic_kbd", project.getFontList().get(0).get("keyboard-id"));
-        assertEquals("fr", project.getSessionPrefs().get(0).get("model-lang"));
-        assertTrue(project.getCacheStore().isEnabled());
-        assertEquals(1, project.getCacheStore().getUris().size());
+        assertEquals("basic_kbd", project.getKeyboards().get(0).get("keyboard-id"));
+        assertEquals("fr", project.getLexicalModels().get(0).get("model-lang"));
+        assertTrue(project.getDeepLinking().isEnabled());
+        assertEquals(1, project.getDeepLinking().getUris().size());
         assertEquals("icons/launcher.png",
                 project.getIconRegistry().findByName("launcher").findAt(96, 96).getSource());
         assertEquals("splash/fg.png", project.getColorSettings().getPrimary().getSource());
@@ -125,7 +125,7 @@ public class AppDefinitionHandlerTest {
     public void endOfDocumentPassesMigrateTheDefinition() throws Exception {
         AccessAppConfig config = parseDefinition();
         var project = config.getProject();
-        var colors = project.getResourceBundle();
+        var colors = project.getColorScheme();
         assertEquals("#AA0000", color(colors, "PrimaryColor", "Normal"));
         assertEquals("#550000", color(colors, "PrimaryColor", "Dark"));
         assertEquals("PrimaryColor", color(colors, "ActionBarColor", "Normal"));
@@ -146,7 +146,7 @@ public class AppDefinitionHandlerTest {
 
         var strings = project.getLanguageSettings();
         assertFalse(strings.containsLanguage("Language_hin"));
-        assertEquals("custom", ((WritingSystem) project.getStyleSheets().get(2)).getTag());
+        assertEquals("custom", ((WritingSystem) project.getWritingSystems().get(2)).getTag());
         assertEquals("Sorry, we were unable to sign you in.",
                 strings.getTranslation("Account_Message_Sign_In_Error", "en"));
         assertEquals("Désolé, nous n'avons pas pu vous connecter.",
@@ -167,7 +167,7 @@ public class AppDefinitionHandlerTest {
         AccessAppConfig config = new AccessAppConfig();
         InputStream in = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
         assertThrows(NumberFormatException.class, () -> new AppDefinitionHandler().parse(in, config));
-        assertEquals(0, ((WritingSystem) config.getProject().getStyleSheets().get(0)).getFontRelativeSize());
+        assertEquals(0, ((WritingSystem) config.getProject().getWritingSystems().get(0)).getFontRelativeSize());
         assertEquals(21, config.getMinSdk());
         assertEquals("1.0", config.getVersionName());
     }
