@@ -389,7 +389,7 @@ public abstract class AppConfig {
         planBuilder.add(21, "");
 
         AnalyticsReport plugins = getProject().getAnalytics().buildReport();
-        // A null report from the project's settings map adds nothing.
+        // A null report from the project's analytics adds nothing.
         if (plugins != null) {
             planBuilder.add(plugins);
         }

@@ -1011,7 +1011,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                     }
                 }
                 break;
-            // Only "main" yields a set here. initResources runs on the resource bundle before any
+            // Only "main" yields a set here. initResources runs on the colour scheme before any
             // of its colors are read.
             case COLORS:
                 String colorType = attrs.getValue("type");
@@ -1239,7 +1239,7 @@ public abstract class AppConfigHandler extends BaseHandler {
                 }
 
                 break;
-            // Only "bottom" selects getBottomMenuItems. A missing or other type uses the interaction options.
+            // Only "bottom" selects getBottomMenuItems. A missing or other type uses getMenuItems.
             // enabled defaults to true when absent.
             case MENU_ITEMS:
                 String menuType = attrs.getValue("type");
